@@ -1,0 +1,816 @@
+package com.example.gpsinstall.gpsinstallapplication.server;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.example.gpsinstall.gpsinstallapplication.Interface.CompressBitmapCallback;
+import com.example.gpsinstall.gpsinstallapplication.Interface.UploadImageCallBack;
+import com.example.gpsinstall.gpsinstallapplication.Interface.UtilHttpCallBack;
+import com.example.gpsinstall.gpsinstallapplication.entity.GpsItem;
+import com.example.gpsinstall.gpsinstallapplication.entity.PhotoItem;
+import com.example.gpsinstall.gpsinstallapplication.filter.RequestFilter;
+import com.example.gpsinstall.gpsinstallapplication.filter.ResponseFilter;
+import com.example.gpsinstall.gpsinstallapplication.model.GpsItemModel;
+import com.example.gpsinstall.gpsinstallapplication.model.PhotoItemModel;
+import com.example.gpsinstall.gpsinstallapplication.server.response.AsureGpsInstallResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.CancelOrderResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.ChangePasswdResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.EditAddressResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.FinishOrderResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.GetCodeResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.GetGpsInformationResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.GetGpsInstallAsureResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.GetInstallListResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.GetOrderListResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.GetUserInformationResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.LoginResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.LogoutResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.OneStepTest2Response;
+import com.example.gpsinstall.gpsinstallapplication.server.response.OneStepTestResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.UpdateInstallResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.UploadMultipleImageResponse;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+import okhttp3.ResponseBody;
+
+import org.xutils.common.util.LogUtil;
+
+import retrofit2.Call;
+
+/**
+ * Each method builds a Retrofit call through ParamHelper, wraps it in RequestFilter and
+ * ResponseFilter, and reports the outcome to the given Handler as a Message. The what values come
+ * in success/failure pairs, for example 1/2, 3/4, 5/6. On failure, obj carries the server message
+ * or the transport error text. A handler switching on what must keep these numbers in step with
+ * the ones posted here.
+ */
+public class SyncHelper {
+
+    /**
+     * Posts 1 on success and 2 with the server message or error text otherwise. The coordinates
+     * and IMEI are sent along with the credentials.
+     */
+    public static void login(String phone, String pass, double longitude, double latitude, String imei, final Handler handler) {
+        Call<ResponseBody> qcall = ParamHelper.getLoginCall(phone, pass, longitude, latitude, imei);
+        // login and reLogin pass false as the first ResponseFilter argument. Every other request
+        // uses the shorter constructor.
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(false,handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                LoginResponse user = new Gson().fromJson(_res, LoginResponse.class);
+                Message msg = new Message();
+                if (user.isSuccess()) {
+                    msg.what = 1;
+                }
+                else{
+                    msg.what = 2;
+                    msg.obj = user.getMsg();
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 2;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+
+        call.send();
+    }
+
+    /**
+     * Sends the same login request as login but posts nothing to the handler. The response is
+     * neither parsed nor reported.
+     */
+    public static void reLogin(String phone, String pass, double longitude, double latitude, String imei, final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getLoginCall(phone, pass, longitude, latitude, imei);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(false,handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+            }
+        }));
+
+        call.send();
+    }
+
+    /**
+     * Posts 3 on success and 4 with the message otherwise.
+     */
+    public static void logout(final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getLogoutCall();
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                LogoutResponse logoutRes = new Gson().fromJson(_res, LogoutResponse.class);
+                Message msg = new Message();
+                if (logoutRes.isSuccess()) {
+                    msg.what = 3;
+                }
+                else{
+                    msg.what = 4;
+                    msg.obj = logoutRes.getMsg();
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 4;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+
+        call.send();
+    }
+
+    /**
+     * Posts 5 with the converted order items or 6 with an error text.
+     */
+    public static void getOrderList(Integer page, Integer pageSize, final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getGetOrderListCall(page, pageSize);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                GetOrderListResponse orders = new Gson().fromJson(_res, GetOrderListResponse.class);
+                Message msg = new Message();
+                // Gson returns null only for an empty or literal "null" body. Any other JSON
+                // object counts as success here, whatever its contents.
+                if (orders != null) {
+                    msg.what = 5;
+                    msg.obj = EntityHelper.Order2OrderItem(orders);
+                }
+                else {
+                    msg.what = 6;
+                    msg.obj = "获取订单失败";
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 6;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+
+        call.send();
+    }
+
+    public static void searchOrderList(String searchString, int page, int pageSize, final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getSearchOrderListCall(searchString, page, pageSize);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                // Search results reuse the same codes as getOrderList, 5 and 6. A handler that
+                // receives both cannot tell them apart by what alone.
+                GetOrderListResponse orders = new Gson().fromJson(_res, GetOrderListResponse.class);
+                Message msg = new Message();
+                if (orders != null) {
+                    msg.what = 5;
+                    msg.obj = EntityHelper.Order2OrderItem(orders);
+                }
+                else {
+                    msg.what = 6;
+                    msg.obj = "获取订单失败";
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 6;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+
+        call.send();
+    }
+
+    /**
+     * Posts 7 on success and 8 with the message otherwise.
+     */
+    public static void cancelOrder(int orderId,int reason,String describe,final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getCancelOrderCall(orderId, reason, describe);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                CancelOrderResponse cancelOrderRes = new Gson().fromJson(_res, CancelOrderResponse.class);
+                Message msg = new Message();
+                if (cancelOrderRes.isSuccess()) {
+                    msg.what = 7;
+                }
+                else {
+                    msg.what = 8;
+                    msg.obj = cancelOrderRes.getMsg();
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 8;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+
+        call.send();
+    }
+
+    public static void uploadImage(final PhotoItem photo, Handler handler) {
+
+        // Posts 9 with the updated PhotoItem on success and 16 with the error text on failure.
+        PhotoItemModel.getPhotoValue(photo, new CompressBitmapCallback() {
+            @Override
+            public void onFinish(String _photo) {
+                // The request can only be built after compression finishes, because the encoded
+                // photo value arrives asynchronously in onFinish.
+                Call<ResponseBody> qcall = ParamHelper.getUploadImageCall(PhotoItemModel.getPhotoName(photo),_photo);
+                RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+                    @Override
+                    public void onSucceed(String _res) {
+                        Message msg = new Message();
+                        msg.what = 9;
+                        // The raw response body string is stored as the photo's URL.
+                        photo.setUrl(_res);
+                        msg.obj = photo;
+                        handler.sendMessage(msg);
+                    }
+
+                    @Override
+                    public void onFailed(String errorInfo) {
+                        Message msg = new Message();
+                        msg.what = 16;
+                        msg.obj = errorInfo;
+                        handler.sendMessage(msg);
+                    }
+                }));
+                call.send();
+            }
+        });
+    }
+
+    // Uploads the photos one after another; each result, success or failure, moves on to the next photo.
+    public static void uploadMultipleImage(final int position,final ArrayList<PhotoItem> photos,final UploadImageCallBack callBack,final Handler handler) {
+        // The recursion ends here once every photo has been tried. An empty list goes straight to
+        // this point, so it posts 17 and calls onFinish without ever calling onUploading. The
+        // handler message is posted before callBack.onFinish runs.
+        if (position >= photos.size()) {
+            Message msg = new Message();
+            msg.what = 17;
+            msg.obj = photos;
+            handler.sendMessage(msg);
+            callBack.onFinish();
+            return;
+        }
+        // Reports progress as (total, index) before the photo is compressed, so index counts from
+        // 0 and never reaches total. With three photos the calls are (3,0), (3,1), (3,2).
+        callBack.onUploading(photos.size(), position);
+
+        PhotoItemModel.getPhotoValue(photos.get(position), new CompressBitmapCallback() {
+            @Override
+            public void onFinish(String _photo) {
+                // The photo at position is read again inside the callback. The list must not be
+                // reordered or shrunk while the chain is running.
+                Call<ResponseBody> qcall = ParamHelper.getUploadImageCall(PhotoItemModel.getPhotoName(photos.get(position)),_photo);
+                RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+                    @Override
+                    public void onSucceed(String _res) {
+                        // The callback sees the new URL before it is written into the PhotoItem.
+                        callBack.onSucceed(position, _res);
+                        photos.get(position).setUrl(_res);
+                        // The next photo is only compressed and sent after this response arrives,
+                        // so uploads run strictly one at a time and in list order.
+                        uploadMultipleImage(position +1, photos, callBack, handler);
+                    }
+
+                    @Override
+                    public void onFailed(String errorInfo) {
+                        callBack.onFailed(position, errorInfo);
+                        // A failed photo gets an empty URL instead of its old value, and the chain
+                        // still moves on. The list posted with 17 can therefore hold a mix of
+                        // server URLs and empty strings, one entry per photo.
+                        photos.get(position).setUrl("");
+                        uploadMultipleImage(position +1, photos, callBack, handler);
+                    }
+                }));
+                call.send();
+            }
+        });
+    }
+
+    public static void uploadMultipleImage(final ArrayList<PhotoItem> photos,final Handler handler) {
+
+        // Names and values are both taken from the same list, so their positions line up one to
+        // one.
+        Call<ResponseBody> qcall = ParamHelper.getUploadMultipleImageCall(PhotoItemModel.getPhotoName(photos),PhotoItemModel.getPhotoValue(photos));
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                UploadMultipleImageResponse imagesRes = new Gson().fromJson(_res, UploadMultipleImageResponse.class);
+                Message msg = new Message();
+                // The response is used as a list of strings. If any entry equals "error", the
+                // whole batch fails and no URL is written.
+                if (!imagesRes.contains("error")) {
+                    msg.what = 17;
+                    // Entry i of the response is assigned to photo i. This relies on the server
+                    // answering in the same order as the names and values sent, with at least
+                    // photos.size() entries.
+                    for (int i = 0;i<photos.size();i++) {
+                        photos.get(i).setUrl(imagesRes.get(i));
+                    }
+                    msg.obj = photos;
+                }
+                else{
+                    msg.what = 18;
+                    msg.obj = "上传失败";
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 18;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+
+        call.send();
+    }
+
+    /**
+     * Posts 21 with the converted user item or 22 with the message.
+     */
+    public static void getUserInformation(final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getGetUserInformationCall();
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                GetUserInformationResponse userInfo = new Gson().fromJson(_res, GetUserInformationResponse.class);
+                Message msg = new Message();
+                // Success is decided by a non-null user name, not by a success flag. On failure,
+                // the message text from the same response is passed on.
+                if (userInfo.getUserName() != null) {
+                    msg.what = 21;
+                    msg.obj = EntityHelper.UserInfo2UserItem(userInfo);
+                }
+                else {
+                    msg.what = 22;
+                    msg.obj = userInfo.getMsg();
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 22;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+
+        call.send();
+    }
+
+    /**
+     * Posts 23 on success and 24 with the message otherwise. The images list is handed to
+     * ParamHelper as is, so any URLs must already be set, for example by uploadMultipleImage.
+     */
+    public static void updateInstall(int orderId,String gpsNum,String gpsIMEI,String bindTime,int gpsPos,String address,String describe,ArrayList<PhotoItem> images,final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getUpdateInstallCall(orderId, gpsNum, gpsIMEI, bindTime, gpsPos, address, describe, images);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                UpdateInstallResponse updateRes = new Gson().fromJson(_res, UpdateInstallResponse.class);
+                Message msg = new Message();
+                if (updateRes.isSuccess()) {
+                    msg.what = 23;
+                }
+                else{
+                    msg.what = 24;
+                    msg.obj = updateRes.getMsg();
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 24;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+
+        call.send();
+    }
+
+    /**
+     * Posts 25 with the converted install items or 32 with an error text.
+     */
+    public static void getInstallList(int stauts,final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getGetInstallListCall(stauts);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                GetInstallListResponse order = new Gson().fromJson(_res, GetInstallListResponse.class);
+                Message msg = new Message();
+                if (order != null) {
+                    msg.what = 25;
+                    msg.obj = EntityHelper.OrderCars2InstallItem(order);
+                }
+                else {
+                    msg.what = 32;
+                    msg.obj = "获取信息失败";
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 32;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+
+        call.send();
+    }
+
+    /**
+     * Posts 33 with position and action on success and 34 with the message otherwise.
+     */
+    public static void asureGpsInstall(final int position,int orderId,String gpsNum,final int action,final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getAsureGpsInstallCall(orderId, gpsNum, action);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                AsureGpsInstallResponse res = new Gson().fromJson(_res, AsureGpsInstallResponse.class);
+                Message msg = new Message();
+                if (res.isSuccess()) {
+                    msg.what = 33;
+                    // arg1 carries the caller's position back and arg2 carries the action, so the
+                    // handler can tell which row and which action this reply belongs to without
+                    // using obj.
+                    msg.arg1 = position;
+                    msg.arg2 = action;
+                }
+                else{
+                    msg.what = 34;
+                    msg.obj = res.getMsg();
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 34;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+
+        call.send();
+    }
+
+    /**
+     * Posts 35 with the refreshed list on success and 36 when parsing or refreshing fails.
+     */
+    public static void getGpsInstallIsAsure(final ArrayList<GpsItem> gpsList,final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getGetGpsInatallIsAsureCall(GpsItemModel.getGpsCode(gpsList));
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                Message msg = new Message();
+                // Parse errors and any exception from refreshGpsStatus are caught here and turned
+                // into message 36, so the handler always receives exactly one message.
+                try {
+                    GetGpsInstallAsureResponse statusRes = new Gson().fromJson(_res, GetGpsInstallAsureResponse.class);
+                    if (statusRes == null && statusRes.size() == gpsList.size()) {
+                        msg.what = 36;
+                        msg.obj = "获取GPS状态失败";
+                    }
+                    else {
+                        msg.what = 35;
+                        // The caller's GpsItem list is updated in place and then posted as obj.
+                        // The handler gets the same list instance that was passed in.
+                        GpsItemModel.refreshGpsStatus(gpsList,statusRes);
+                        msg.obj = gpsList;
+                    }
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                    msg.what = 36;
+                    msg.obj = "获取GPS状态失败";
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 34;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+        call.send();
+    }
+
+    /**
+     * Posts 37 on success and 38 with the message otherwise.
+     */
+    public static void finishOrder(int orderId,final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getFinishOrderCall(orderId);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                FinishOrderResponse finishRes = new Gson().fromJson(_res, FinishOrderResponse.class);
+                Message msg = new Message();
+                if (finishRes.isSuccess()) {
+                    msg.what = 37;
+                }
+                else{
+                    msg.what = 38;
+                    msg.obj = finishRes.getMsg();
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 38;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+
+        call.send();
+    }
+
+    public static void oneStepTest(String gps, final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getOneStepTestCall(gps);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                OneStepTestResponse testRes = new Gson().fromJson(_res, OneStepTestResponse.class);
+                Message msg = new Message();
+                // A type of 0 is not reported as a failure. It is rewritten to type 1 with result
+                // 5 and still posted as 39, so the handler never receives a type of 0 from this
+                // call. Only a transport failure produces 40.
+                if (testRes.getType() != 0) {
+                    msg.what = 39;
+                    msg.obj = testRes;
+                }
+                else {
+                    msg.what = 39;
+                    testRes.setType(1);
+                    testRes.setResult(5);
+                    msg.obj = testRes;
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 40;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+        call.send();
+    }
+
+    public static void oneStepTest2(String gps, final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getOneStepTest2Call(gps);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                OneStepTest2Response testRes = new Gson().fromJson(_res, OneStepTest2Response.class);
+                Message msg = new Message();
+                // Unlike oneStepTest, a type of 0 here is treated as failure and only the message
+                // text is passed on.
+                if (testRes.getType() != 0) {
+                    msg.what = 41;
+                    msg.obj = testRes;
+                }
+                else {
+                    msg.what = 48;
+                    msg.obj = testRes.getMsg();
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 48;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+        call.send();
+    }
+
+    /**
+     * Posts 49 on success and 50 with the message otherwise.
+     */
+    public static void editAddress(String address,String letter,String phone,final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getEditAddressCall(address, letter, phone);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                EditAddressResponse editRes = new Gson().fromJson(_res, EditAddressResponse.class);
+                Message msg = new Message();
+                if (editRes.isSuccess()) {
+                    msg.what = 49;
+                }
+                else{
+                    msg.what = 50;
+                    msg.obj = editRes.getMsg();
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 50;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+
+        call.send();
+    }
+
+    public static void getGpsInformation(String gps,final Handler handler) {
+
+        // Defaults isRefresh to 0.
+        getGpsInformation(0, gps, handler);
+    }
+
+    public static void getGpsInformation(final int isRefresh,String gps,final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getGetGpsInformationCall(gps);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                GetGpsInformationResponse info = new Gson().fromJson(_res, GetGpsInformationResponse.class);
+                Message msg = new Message();
+                // Success is decided by a non-null gpsId, not by a success flag.
+                if (info.getGpsId() != null) {
+                    msg.what = 51;
+                    // isRefresh is echoed back in arg1, so one handler can tell a refresh from a
+                    // first load. The two-argument overload always sends 0.
+                    msg.arg1 = isRefresh;
+                    msg.obj = EntityHelper.GpsPosition2GpsItem(info);
+                }
+                else {
+                    msg.what = 52;
+                    msg.obj = "获取数据失败";
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 52;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+        call.send();
+    }
+
+    /**
+     * Posts 53 on success and 54 with the message otherwise. All three password strings are sent
+     * as given.
+     */
+    public static void changePasswd(String oldPasswd,String passwd,String rePasswd,final Handler handler) {
+
+        Call<ResponseBody> qcall = ParamHelper.getChangePasswdCall(oldPasswd,passwd,rePasswd);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                ChangePasswdResponse changeRes = new Gson().fromJson(_res, ChangePasswdResponse.class);
+                Message msg = new Message();
+                if (changeRes.isSuccess()) {
+                    msg.what = 53;
+                }
+                else{
+                    msg.what = 54;
+                    msg.obj = changeRes.getMsg();
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 54;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+
+        call.send();
+    }
+
+    /**
+     * Posts 55 on success and 56 with the message otherwise.
+     */
+    public static void getCode(String phone, final Handler handler){
+        Call<ResponseBody> qcall = ParamHelper.getGetCodeCall(phone);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                GetCodeResponse msgRes = new Gson().fromJson(_res, GetCodeResponse.class);
+                Message msg = new Message();
+                if (msgRes.isSuccess()) {
+                    msg.what = 55;
+                }
+                else {
+                    msg.what = 56;
+                    msg.obj = msgRes.getMsg();
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 56;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
+            }
+        }));
+        call.send();
+    }
+
+    public static void setOrderInstallTime(final int orderId, final Handler handler){
+        Call<ResponseBody> qcall = ParamHelper.setOrderInstallTime(orderId);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                // Logs the raw response body before it is parsed.
+                LogUtil.d("setOrderInstallTime = " + _res);
+                // The reply is read with the GetCodeResponse type, of which only isSuccess and
+                // getMsg are used.
+                GetCodeResponse msgRes = new Gson().fromJson(_res, GetCodeResponse.class);
+                Message msg = new Message();
+                if (msgRes.isSuccess()) {
+                    // Posts 57 on success and 64 with the message otherwise.
+                    msg.what = 57;
+                } else {
+                    msg.what = 64;
+                    msg.obj = msgRes.getMsg();
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+            }
+        }));
+        call.send();
+    }
+}

@@ -1,0 +1,8 @@
+package com.example.gpsinstall.gpsinstallapplication.server.response;
+
+/**
+ * 结束任务
+ */
+
+public class FinishOrderResponse extends CommonResponse{
+}

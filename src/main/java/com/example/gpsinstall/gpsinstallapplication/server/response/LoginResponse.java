@@ -1,0 +1,8 @@
+package com.example.gpsinstall.gpsinstallapplication.server.response;
+
+/**
+ * Holds only the success flag and message from CommonResponse.
+ */
+public class LoginResponse extends CommonResponse{
+
+}

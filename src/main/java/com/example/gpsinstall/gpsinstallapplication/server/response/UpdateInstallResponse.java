@@ -1,0 +1,7 @@
+package com.example.gpsinstall.gpsinstallapplication.server.response;
+
+/**
+ * Holds only the success flag and message from CommonResponse.
+ */
+public class UpdateInstallResponse extends CommonResponse {
+}

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseActivity;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
+import com.example.gpsinstall.gpsinstallapplication.server.SyncHelper;
 import com.example.gpsinstall.gpsinstallapplication.view.LoadingButton;
 
 /**
@@ -24,7 +26,27 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onHandleReceive(Message msg) {
-
+        switch (msg.what) {
+            case HandlerConstant.FEEDBACK_SUCCEED:
+                submitButton.finishLoading(new LoadingButton.OnFinishListener() {
+                    @Override
+                    public void onFinish() {
+                        showResultDialog(2, "提交成功", true);
+                    }
+                });
+                break;
+            case HandlerConstant.FEEDBACK_FAILED:
+                final String result = msg.obj.toString();
+                submitButton.finishLoading(new LoadingButton.OnFinishListener() {
+                    @Override
+                    public void onFinish() {
+                        showResultDialog(4, result);
+                    }
+                });
+                break;
+            default:
+                break;
+        }
     }
 
 
@@ -117,7 +139,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * @param problem
      */
     private void submit(final String problem) {
-
+        SyncHelper.feedback(problem, handler);
     }
 
 

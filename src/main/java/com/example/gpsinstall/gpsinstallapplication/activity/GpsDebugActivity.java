@@ -252,6 +252,7 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
         myLocationStyle.myLocationType(5);
         myLocationStyle.showMyLocation(true);
         amap.setMyLocationStyle(myLocationStyle);
+        amap.setOnMyLocationChangeListener(this);
         amap.setMyLocationEnabled(true);
         myLocationStyle.interval(10000);
     }

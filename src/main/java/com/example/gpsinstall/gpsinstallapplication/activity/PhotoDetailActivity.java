@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.adapter.ViewPagerAdapter;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseActivity;
+import com.example.gpsinstall.gpsinstallapplication.constant.URLConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.PhotoItem;
 import com.example.gpsinstall.gpsinstallapplication.tools.BitmapUtil;
+import com.example.gpsinstall.gpsinstallapplication.tools.CacheUtil;
 import com.example.gpsinstall.gpsinstallapplication.view.MatrixImageView;
 
 import java.util.ArrayList;
@@ -78,7 +80,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
             } else if (list.get(i).getUrl() != null && list.get(i).getUrl().length() != 0) {//如果是网络路径的照片
                 // The URL field is treated as a path relative to the photo server, so the fixed
                 // prefix is prepended.
-                BitmapUtil.loadImageByUrl(img, "http://www.photo-server.example:1742/img/" + list.get(i).getUrl());
+                BitmapUtil.loadImageByUrl(img, CacheUtil.getString("PHOTO_URL", URLConstant.PHOTO_URL) + list.get(i).getUrl());
             }
             // Tapping a photo closes the screen without setting a result, unlike back().
             img.setOnClickListener(new View.OnClickListener() {

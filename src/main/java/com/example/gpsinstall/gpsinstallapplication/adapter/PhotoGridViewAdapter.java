@@ -11,8 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.example.gpsinstall.gpsinstallapplication.R;
+import com.example.gpsinstall.gpsinstallapplication.constant.URLConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.PhotoItem;
 import com.example.gpsinstall.gpsinstallapplication.tools.BitmapUtil;
+import com.example.gpsinstall.gpsinstallapplication.tools.CacheUtil;
 import com.example.gpsinstall.gpsinstallapplication.tools.DisplayUtil;
 
 import java.util.ArrayList;
@@ -76,7 +78,7 @@ public class PhotoGridViewAdapter extends BaseAdapter {
                 BitmapUtil.loadImageByPath(holder.photoImageView,list.get(position).getPath());
             }else if(list.get(position).getUrl()!=null&&list.get(position).getUrl().trim().length()!=0){
                 // The stored URL is relative and is appended to the fixed image server prefix.
-                BitmapUtil.loadImageByUrl(holder.photoImageView,"http://img-server.example:1742/img/"+list.get(position).getUrl());
+                BitmapUtil.loadImageByUrl(holder.photoImageView,CacheUtil.getString("PHOTO_URL", URLConstant.PHOTO_URL)+list.get(position).getUrl());
             }
         }
 

@@ -78,6 +78,10 @@ public interface HandlerConstant {
     int SET_ORDER_INSTALL_TIME_SUCCEED = 57;
     int SET_ORDER_INSTALL_TIME_FAILED = 64;
 
+    //意见反馈
+    int FEEDBACK_SUCCEED = 65;
+    int FEEDBACK_FAILED = 66;
+
     int USER_UNLOGIN = 4098;
 
     int REQUEST_FAILED = 4099;

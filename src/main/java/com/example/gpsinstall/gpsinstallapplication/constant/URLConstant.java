@@ -44,4 +44,7 @@ public interface URLConstant {
     String PHOTO_URL="http://www.photo-host.example:1742/img/";
 
     String SET_ORDER_INSTALL_TIME = "order/setOrderInstallTime";
+
+    //意见反馈
+    String FEEDBACK = "order/feedback";
 }

@@ -137,4 +137,11 @@ public interface CallHelper {
     @FormUrlEncoded
     @POST("order/setOrderInstallTime")
     Call<ResponseBody> setOrderInstallTime(@Field("orderid") int orderId);
+
+    /**
+     * 意见反馈
+     */
+    @FormUrlEncoded
+    @POST("order/feedback")
+    Call<ResponseBody> getFeedbackCall(@Field("problem") String problem);
 }

@@ -182,5 +182,12 @@ public class ParamHelper {
         return RetrofitHttpUtil.getCall().setOrderInstallTime(orderId);
     }
 
+    /**
+     * 意见反馈
+     */
+    public static Call<ResponseBody> getFeedbackCall(String problem){
+        return RetrofitHttpUtil.getCall().getFeedbackCall(problem);
+    }
+
 
 }

@@ -15,6 +15,7 @@ import com.example.gpsinstall.gpsinstallapplication.model.PhotoItemModel;
 import com.example.gpsinstall.gpsinstallapplication.server.response.AsureGpsInstallResponse;
 import com.example.gpsinstall.gpsinstallapplication.server.response.CancelOrderResponse;
 import com.example.gpsinstall.gpsinstallapplication.server.response.ChangePasswdResponse;
+import com.example.gpsinstall.gpsinstallapplication.server.response.CommonResponse;
 import com.example.gpsinstall.gpsinstallapplication.server.response.EditAddressResponse;
 import com.example.gpsinstall.gpsinstallapplication.server.response.FinishOrderResponse;
 import com.example.gpsinstall.gpsinstallapplication.server.response.GetCodeResponse;
@@ -809,6 +810,36 @@ public class SyncHelper {
 
             @Override
             public void onFailed(String errorInfo) {
+            }
+        }));
+        call.send();
+    }
+
+    /**
+     * Posts 65 on success and 66 with the message otherwise.
+     */
+    public static void feedback(String problem, final Handler handler) {
+        Call<ResponseBody> qcall = ParamHelper.getFeedbackCall(problem);
+        RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
+            @Override
+            public void onSucceed(String _res) {
+                CommonResponse feedbackRes = new Gson().fromJson(_res, CommonResponse.class);
+                Message msg = new Message();
+                if (feedbackRes.isSuccess()) {
+                    msg.what = 65;
+                } else {
+                    msg.what = 66;
+                    msg.obj = feedbackRes.getMsg();
+                }
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 66;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
             }
         }));
         call.send();

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.db.table.TableEntity;
 import org.xutils.x;
@@ -17,23 +18,27 @@ public class SqliteHelper {
      * Must run before any other method here. Until then db is null and getDb returns null.
      */
     public static void initDb() {
-        db = x.getDb(new DbManager.DaoConfig()
-                .setDbName("min")
-                .setDbVersion(1)
-                .setAllowTransaction(true)
-                .setTableCreateListener(new DbManager.TableCreateListener() {
-                    @Override
-                    public void onTableCreate(DbManager db, TableEntity<?> table) {
+        try {
+            db = x.getDb(new DbManager.DaoConfig()
+                    .setDbName("min")
+                    .setDbVersion(1)
+                    .setAllowTransaction(true)
+                    .setTableCreateListener(new DbManager.TableCreateListener() {
+                        @Override
+                        public void onTableCreated(DbManager db, TableEntity<?> table) {
 
-                    }
-                })
-                .setDbUpgradeListener(new DbManager.DbUpgradeListener() {
-                    @Override
-                    public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
+                        }
+                    })
+                    .setDbUpgradeListener(new DbManager.DbUpgradeListener() {
+                        @Override
+                        public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
 
-                    }
-                })
-        );
+                        }
+                    })
+            );
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -1,0 +1,57 @@
+package com.example.gpsinstall.gpsinstallapplication.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 带加载状态的按钮,文字取自android:text
+ */
+
+public class LoadingButton extends TextView {
+    private CharSequence normalText;
+    private boolean loading;
+
+    public LoadingButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Shows "加载中..." and ignores clicks until finishLoading(), then calls onStart() at once.
+     * The enabled state is left to the caller, which sets it from its fields.
+     */
+    public void startLoading(OnStartListener listener) {
+        if (!loading) {
+            loading = true;
+            normalText = getText();
+            setText("加载中...");
+        }
+        listener.onStart();
+    }
+
+    /**
+     * Restores the text from before startLoading(), lets clicks through again, then calls
+     * onFinish().
+     */
+    public void finishLoading(OnFinishListener listener) {
+        if (loading) {
+            loading = false;
+            setText(normalText);
+        }
+        listener.onFinish();
+    }
+
+    @Override
+    public boolean performClick() {
+        // While loading a click is swallowed, so one request cannot be sent twice.
+        return loading || super.performClick();
+    }
+
+    public interface OnStartListener {
+        void onStart();
+    }
+
+    public interface OnFinishListener {
+        void onFinish();
+    }
+}

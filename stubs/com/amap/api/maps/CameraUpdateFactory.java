@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AMap map SDK: makes the camera changes AMap.moveCamera applies.
+ */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(new CameraPosition(target, zoom));
+    }
+}

@@ -276,7 +276,7 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.submit_textview :
-                if (!GpsItemModel.isAllGpsInstallAsure(gpsList)) {
+                if (!GpsItemModel.isAllGpsInstallAsure(item.getGpsList())) {
                     Toast.makeText(this, "还有未确认的gps，请先确认", Toast.LENGTH_SHORT).show();
                     return;
                 }

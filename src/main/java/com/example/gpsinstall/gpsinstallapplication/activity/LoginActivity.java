@@ -121,7 +121,7 @@ public class LoginActivity extends BaseLocActivity implements View.OnClickListen
                     passwdEditText.setInputType(EditorInfo.TYPE_CLASS_TEXT);
                 } else {
                     passwdLockImageView.setImageDrawable(getResources().getDrawable(R.drawable.login_passwd_locked));
-                    passwdEditText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwdEditText.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
                 }
 
                 break;

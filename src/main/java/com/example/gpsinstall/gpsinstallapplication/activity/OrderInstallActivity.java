@@ -668,7 +668,6 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                 if (listPosition != -1) {
                     gpsList.get(listPosition).setCode(scanResult);
                     gpsCodeListViewAdapter.notifyDataSetChanged();
-                    mOrderItem.getInstallList().get(currentSelection).setGpsList(gpsList);
                 }
             } else {
                 Toast.makeText(this, "无法获取扫码结果", Toast.LENGTH_SHORT).show();

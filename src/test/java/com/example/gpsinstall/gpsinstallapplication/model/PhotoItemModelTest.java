@@ -1,0 +1,54 @@
+package com.example.gpsinstall.gpsinstallapplication.model;
+
+import android.graphics.Bitmap;
+
+import com.example.gpsinstall.gpsinstallapplication.entity.PhotoItem;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J11: picked images become photos, and their upload names and values line up. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoItemModelTest {
+
+    @Test
+    public void pickedImagesKeepTheirPathsAsPhotos() {
+        ImageItem a = new ImageItem();
+        a.path = "/sdcard/a.jpg";
+        ImageItem b = new ImageItem();
+        b.path = "/sdcard/b.jpg";
+        ArrayList<PhotoItem> photos = PhotoItemModel.ImageItem2PhotoItem(new ArrayList<>(Arrays.asList(a, b)));
+        assertEquals(2, photos.size());
+        assertEquals("/sdcard/b.jpg", photos.get(1).getPath());
+        assertFalse(photos.get(0).isAdd());
+    }
+
+    @Test
+    public void namesAndValuesOfAListAreJoinedPositionByPosition() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<PhotoItem> photos = new ArrayList<>(Arrays.asList(new PhotoItem(file.getPath()), new PhotoItem(file.getPath())));
+        assertTrue(PhotoItemModel.getPhotoName(photos).matches("min_\\d+_0;min_\\d+_1"));
+        assertTrue(PhotoItemModel.getPhotoName(photos.get(0)).matches("min_\\d+_0"));
+        String[] values = PhotoItemModel.getPhotoValue(photos).split(";", -1);
+        assertEquals(2, values.length);
+        assertTrue(Base64.getDecoder().decode(values[0]).length > 0);
+        assertEquals(values[0], values[1]);
+        assertEquals(values[0], PhotoItemModel.getPhotoValue(photos.get(0)));
+    }
+}

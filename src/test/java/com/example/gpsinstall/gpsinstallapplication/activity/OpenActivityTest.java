@@ -1,21 +1,17 @@
 package com.example.gpsinstall.gpsinstallapplication.activity;
 
 import android.Manifest;
-import android.content.Intent;
 
-import com.example.gpsinstall.gpsinstallapplication.ServerTestBase;
 import com.example.gpsinstall.gpsinstallapplication.tools.CacheUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the launcher logs a saved account in after a fix, else opens the login screen. */
-public class OpenActivityTest extends ServerTestBase {
+public class OpenActivityTest extends UiTestBase {
 
     private OpenActivity start() {
         OpenActivity activity = Robolectric.buildActivity(OpenActivity.class).setup().get();
@@ -23,11 +19,8 @@ public class OpenActivityTest extends ServerTestBase {
         return activity;
     }
 
-    private void assertOpens(OpenActivity open, Class<?> screen) {
-        ShadowActivity shadow = shadowOf(open);
-        waitFor(() -> shadow.peekNextStartedActivity() != null);
-        Intent next = shadow.getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
+    private void assertOpensAndCloses(OpenActivity open, Class<?> screen) {
+        assertOpens(open, screen);
         assertTrue(open.isFinishing());
     }
 
@@ -35,14 +28,14 @@ public class OpenActivityTest extends ServerTestBase {
     public void savedAccountWithFixLogsInAndOpensMain() {
         saveAccount();
         giveFix(22.54, 113.95);
-        assertOpens(start(), MainActivity.class);
+        assertOpensAndCloses(start(), MainActivity.class);
         assertTrue(CacheUtil.getFloat("LATITUDE", 0) > 22);
     }
 
     @Test
     public void withoutAccountOpensLogin() {
         giveFix(22.54, 113.95);
-        assertOpens(start(), LoginActivity.class);
+        assertOpensAndCloses(start(), LoginActivity.class);
     }
 
     @Test
@@ -51,7 +44,7 @@ public class OpenActivityTest extends ServerTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         OpenActivity open = start();
         idleFor(31000);
-        assertOpens(open, LoginActivity.class);
+        assertOpensAndCloses(open, LoginActivity.class);
     }
 
     @Test
@@ -59,6 +52,6 @@ public class OpenActivityTest extends ServerTestBase {
         CacheUtil.putString("ACCOUNT", ACCOUNT);
         CacheUtil.putString("PASSWD", "wrong");
         giveFix(22.54, 113.95);
-        assertOpens(start(), LoginActivity.class);
+        assertOpensAndCloses(start(), LoginActivity.class);
     }
 }

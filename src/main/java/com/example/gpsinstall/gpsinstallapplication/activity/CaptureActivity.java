@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.example.gpsinstall.gpsinstallapplication.base.BaseActivity;
 import com.google.zxing.BinaryBitmap;
@@ -43,7 +44,9 @@ public class CaptureActivity extends BaseActivity {
         if (savedInstanceState == null) {
             pictureFile.delete();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pictureFile));
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", pictureFile);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, TAKE_PICTURE);
         }
     }

@@ -3,6 +3,9 @@ package com.example.gpsinstall.gpsinstallapplication.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,13 +17,22 @@ import com.example.gpsinstall.gpsinstallapplication.model.GpsItemModel;
 import com.example.gpsinstall.gpsinstallapplication.server.SyncHelper;
 import com.example.gpsinstall.gpsinstallapplication.tools.CacheUtil;
 import com.example.gpsinstall.gpsinstallapplication.view.WheelView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,13 +70,33 @@ public class OrderInstallActivityTest extends InstallTestBase {
         return row(i).findViewById(R.id.gps_code_edittext);
     }
 
-    private void scan(int i, String code) {
+    /** Taps the row's 扫码; the host's camera answers CaptureActivity with a picture of this code's QR. */
+    private void scan(int i, String code) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         row(i).findViewById(R.id.scan_layout).performClick();
         Intent scan = shadowOf(form).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        Intent result = new Intent().putExtra("QR_CODE", code).putExtra("position", scan.getIntExtra("position", -1));
-        shadowOf(form).receiveResult(scan, Activity.RESULT_OK, result);
+        // FileProvider keeps its roots in a static cache, while each test here has its own folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        Intent camera = shadowOf(capture).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage picture = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                picture.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        try (OutputStream out = app.getContentResolver().openOutputStream(
+                (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(picture, "jpg", out);
+        }
+        shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(capture::isFinishing);
+        shadowOf(form).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
     private void pickPosition(int i, int index) {
@@ -85,7 +117,7 @@ public class OrderInstallActivityTest extends InstallTestBase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void fillsTypedAndScannedCodesThenSubmitsAndOpensDebug() {
+    public void fillsTypedAndScannedCodesThenSubmitsAndOpensDebug() throws Exception {
         open(102);
         assertEquals("订单安装(1/2)", text(R.id.title_textview));
         assertEquals("LGBH52E05DY012345", text(R.id.vin_edittext));
@@ -117,7 +149,7 @@ public class OrderInstallActivityTest extends InstallTestBase {
     }
 
     @Test
-    public void nextVehicleSwitchesFormAndKeepsEachVehiclesCodes() {
+    public void nextVehicleSwitchesFormAndKeepsEachVehiclesCodes() throws Exception {
         open(102);
         type(R.id.gps_number_edittext, "1");
         scan(0, "860000000000001");

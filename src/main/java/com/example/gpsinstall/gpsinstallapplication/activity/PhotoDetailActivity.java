@@ -78,8 +78,8 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
             if (list.get(i).getPath() != null && list.get(i).getPath().length() != 0) { //如果是本地路径的照片
                 BitmapUtil.loadImageByPath(img, list.get(i).getPath());
             } else if (list.get(i).getUrl() != null && list.get(i).getUrl().length() != 0) {//如果是网络路径的照片
-                // The URL field is treated as a path relative to the photo server, so the fixed
-                // prefix is prepended.
+                // The URL field is treated as a path relative to the photo server, so the PHOTO_URL
+                // setting (URLConstant.PHOTO_URL by default) is prepended.
                 BitmapUtil.loadImageByUrl(img, CacheUtil.getString("PHOTO_URL", URLConstant.PHOTO_URL) + list.get(i).getUrl());
             }
             // Tapping a photo closes the screen without setting a result, unlike back().

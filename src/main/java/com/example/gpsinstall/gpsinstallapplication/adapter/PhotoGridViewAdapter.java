@@ -77,7 +77,8 @@ public class PhotoGridViewAdapter extends BaseAdapter {
             if(list.get(position).getPath()!=null&&list.get(position).getPath().trim().length()!=0){
                 BitmapUtil.loadImageByPath(holder.photoImageView,list.get(position).getPath());
             }else if(list.get(position).getUrl()!=null&&list.get(position).getUrl().trim().length()!=0){
-                // The stored URL is relative and is appended to the fixed image server prefix.
+                // The stored URL is relative and is appended to the PHOTO_URL setting
+                // (URLConstant.PHOTO_URL by default).
                 BitmapUtil.loadImageByUrl(holder.photoImageView,CacheUtil.getString("PHOTO_URL", URLConstant.PHOTO_URL)+list.get(position).getUrl());
             }
         }

@@ -11,7 +11,9 @@ import com.example.gpsinstall.gpsinstallapplication.filter.ResponseFilter;
 import com.example.gpsinstall.gpsinstallapplication.server.CallHelper;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
@@ -35,13 +37,16 @@ public class RetrofitHttpUtil {
         if (callHelper == null || !url.equals(baseUrl)) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     // 带上 ReadCookiesInterceptor 保存的会话 Cookie
-                    .addInterceptor(chain -> {
-                        Request request = chain.request();
-                        String cookie = CacheUtil.getString("JSESSIONID", "");
-                        if (!TextUtils.isEmpty(cookie)) {
-                            request = request.newBuilder().header("Cookie", cookie).build();
+                    .addInterceptor(new Interceptor() {
+                        @Override
+                        public okhttp3.Response intercept(Chain chain) throws IOException {
+                            Request request = chain.request();
+                            String cookie = CacheUtil.getString("JSESSIONID", "");
+                            if (!TextUtils.isEmpty(cookie)) {
+                                request = request.newBuilder().header("Cookie", cookie).build();
+                            }
+                            return chain.proceed(request);
                         }
-                        return chain.proceed(request);
                     })
                     .addInterceptor(new ReadCookiesInterceptor());
             if (MinApplication.getLoggingInterceptor() != null) {
@@ -50,7 +55,14 @@ public class RetrofitHttpUtil {
             callHelper = new Retrofit.Builder()
                     .baseUrl(url)
                     .client(builder.build())
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .callbackExecutor(new Executor() {
+                        private final Handler handler = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            handler.post(command);
+                        }
+                    })
                     .build()
                     .create(CallHelper.class);
             baseUrl = url;

@@ -11,12 +11,12 @@ import android.view.WindowManager;
 public class StatusBarUtil {
 
     /**
-     * 状态栏文字与图标改为深色（Android 6.0 起）
+     * 深色状态栏：文字与图标保持浅色（Android 6.0 起）
      */
     public static void StatusBarDarkMode(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 

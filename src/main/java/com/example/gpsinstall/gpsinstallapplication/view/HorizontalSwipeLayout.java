@@ -112,13 +112,13 @@ public class HorizontalSwipeLayout extends LinearLayout {
 
         @Override
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-            draggedX = left;
             if (changedView == contentView) {
                 // Shifts the other child by the same dx so content and menu move as one strip.
                 actionView.offsetLeftAndRight(dx);
             } else {
                 contentView.offsetLeftAndRight(dx);
             }
+            draggedX = contentView.getLeft();
 
             if (actionView.getVisibility() == GONE) {
                 actionView.setVisibility(VISIBLE);

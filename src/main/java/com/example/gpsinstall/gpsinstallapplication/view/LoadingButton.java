@@ -17,7 +17,7 @@ public class LoadingButton extends TextView {
     }
 
     /**
-     * Shows "加载中..." and ignores clicks until finishLoading(), then calls onStart() at once.
+     * Shows "加载中..." until finishLoading(), then calls onStart() at once.
      * The enabled state is left to the caller, which sets it from its fields.
      */
     public void startLoading(OnStartListener listener) {
@@ -30,8 +30,7 @@ public class LoadingButton extends TextView {
     }
 
     /**
-     * Restores the text from before startLoading(), lets clicks through again, then calls
-     * onFinish().
+     * Restores the text from before startLoading(), then calls onFinish().
      */
     public void finishLoading(OnFinishListener listener) {
         if (loading) {
@@ -39,12 +38,6 @@ public class LoadingButton extends TextView {
             setText(normalText);
         }
         listener.onFinish();
-    }
-
-    @Override
-    public boolean performClick() {
-        // While loading a click is swallowed, so one request cannot be sent twice.
-        return loading || super.performClick();
     }
 
     public interface OnStartListener {

@@ -6,22 +6,24 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.gpsinstall.gpsinstallapplication.Interface.UtilHttpCallBack;
 import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.ServerTestBase;
+import com.example.gpsinstall.gpsinstallapplication.activity.FeedbackActivity;
 import com.example.gpsinstall.gpsinstallapplication.activity.MineActivity;
 import com.example.gpsinstall.gpsinstallapplication.server.ParamHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: no network stops a request with a toast; a failed request shows the error dialog; the filters' rules. */
+/** J19: no network stops a request with a toast and the next press is sent; a failed request shows the error dialog; the filters' rules. */
 public class RequestFilterTest extends ServerTestBase {
 
     private void network(NetworkInfo info) {
@@ -38,21 +40,30 @@ public class RequestFilterTest extends ServerTestBase {
     }
 
     @Test
-    public void noNetworkShowsToastAndFailedRequestShowsError() throws InterruptedException {
+    public void noNetworkShowsToastThenNextPressIsSentAndFailedRequestShowsError() throws InterruptedException {
         login();
         network(null);
-        ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((TextView) feedback.findViewById(R.id.feedback_edittext)).setText("定位偏差大");
+        View submit = feedback.findViewById(R.id.submit_button);
+        submit.performClick();
         idleFor(0);
         assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         idleFor(0);
-        assertEquals("", ((TextView) mine.get().findViewById(R.id.name_textview)).getText().toString());
+        assertTrue(server.feedback().isEmpty());
         assertNull(ShadowDialog.getLatestDialog());
 
         network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED));
+        submit.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(Collections.singletonList("定位偏差大"), server.feedback());
+        idleFor(1500);
+        assertTrue(feedback.isFinishing());
+
         server.stop();
-        mine.pause().resume();
+        Robolectric.buildActivity(MineActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals("访问错误", shadowOf(error.getWindow().getDecorView()).innerText().trim());

@@ -78,6 +78,10 @@ public class SwipeLayoutTest {
         assertEquals(View.VISIBLE, action.getVisibility());
         assertEquals(-120, content.getLeft());
         assertEquals(180, action.getLeft());
+        // A slow drag on the open menu that leaves it more than half open keeps it open.
+        drag(layout, new float[]{250, 270, 290, 285, 280}, new float[]{50, 50, 50, 50, 50});
+        release(layout, 280, 50);
+        assertEquals(-120, content.getLeft());
         drag(layout, new float[]{100, 120, 150}, new float[]{50, 50, 50});
         release(layout, 150, 50);
         assertEquals(0, content.getLeft());

@@ -72,10 +72,10 @@ public abstract class ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
-    /** Logs the seeded technician in and waits for the session cookie. */
+    /** Logs the seeded technician in and waits for the session cookie, kept under JSESSIONID then DOMAIN. */
     protected void login() {
         SyncHelper.login(ACCOUNT, PASSWD, 22.54, 113.95, "", new android.os.Handler(Looper.getMainLooper()));
-        waitFor(() -> !CacheUtil.getString("JSESSIONID", "").isEmpty());
+        waitFor(() -> !CacheUtil.getString("DOMAIN", "").isEmpty());
     }
 
     /** Saves the account as a successful login does. */

@@ -84,6 +84,10 @@ public class AMap {
         myLocationListener = listener;
     }
 
+    public boolean isMyLocationEnabled() {
+        return myLocationClient != null;
+    }
+
     /** Starts or stops the fixes; the style's interval at this moment spaces them. */
     public void setMyLocationEnabled(boolean enabled) {
         if (myLocationClient != null) {

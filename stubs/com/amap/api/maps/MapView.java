@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
     private final AMap map = new AMap(this);
     private View infoWindow;
+    private boolean myLocationPaused;
 
     public MapView(Context context) {
         this(context, null);
@@ -26,6 +27,23 @@ public class MapView extends FrameLayout {
 
     /** Nothing to restore: no map state outlives the view here. */
     public void onCreate(Bundle savedInstanceState) {
+    }
+
+    /** The screen is in front again: restarts the my-location fixes that onPause stopped. */
+    public void onResume() {
+        if (myLocationPaused)
+            map.setMyLocationEnabled(true);
+        myLocationPaused = false;
+    }
+
+    /** The screen left the front: no my-location fixes until onResume. */
+    public void onPause() {
+        myLocationPaused = map.isMyLocationEnabled();
+        map.setMyLocationEnabled(false);
+    }
+
+    public void onDestroy() {
+        map.setMyLocationEnabled(false);
     }
 
     public AMap getMap() {

@@ -399,6 +399,8 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null)
+            return;
         String address = result.getRegeocodeAddress().getFormatAddress();
         if (currentGpsItem != null)
             currentGpsItem.setAddress(address);
@@ -442,8 +444,21 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         refresh = false;
+        mapView.onDestroy();
     }
 }

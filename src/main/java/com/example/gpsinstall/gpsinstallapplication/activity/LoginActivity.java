@@ -186,7 +186,7 @@ public class LoginActivity extends BaseLocActivity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -48,6 +48,8 @@ import java.util.ArrayList;
 public class MainActivity extends BaseLocActivity implements View.OnClickListener, OrderListFragment.OnItemClickListener {
 
     public static final String ACTION = "com.gpsinstallapplication.action.login";
+    //只接收本应用(持有该签名权限)发送的登录消息
+    public static final String PERMISSION = "com.example.gpsinstall.gpsinstallapplication.permission.LOGIN";
 
     private ImageView mineImageView;
     private EditText searchEditText;
@@ -161,7 +163,7 @@ public class MainActivity extends BaseLocActivity implements View.OnClickListene
         //接收登录自定义消息
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION);
-        registerReceiver(myReceiver, intentFilter);
+        registerReceiver(myReceiver, intentFilter, PERMISSION, null);
 
 
         PushManager.getInstance().initialize(getApplicationContext(), PushService.class);

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -79,7 +78,7 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
                         // Type 3 matches neither 1 nor 2, so showResultDialog takes its waiting
                         // branch and leaves the record unchanged.
                         showResultDialog(3, 0);
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 SyncHelper.oneStepTest2(idEditText.getText().toString(), handler);
                             }
@@ -403,6 +402,8 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The two-minute retry and any pending reply are dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
         // Same rule as onSaveInstanceState: an unfinished test is never left stored as in
         // progress.
         if (testRecord != null && testRecord.getResult().equals("正在检测")) {  //页面处于未完成结果状态

@@ -69,8 +69,8 @@ public class OpenActivity extends BaseLocActivity {
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // After a grant, location starts half a second later. On denial only a toast
-                    // is shown and nothing else is started.
+                    // After a grant, location starts half a second later. On denial a toast is
+                    // shown and the login screen opens, as when location fails.
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             startLocation();
@@ -78,6 +78,8 @@ public class OpenActivity extends BaseLocActivity {
                     }, 500);
                 } else {
                     Toast.makeText(getApplicationContext(), "获取定位权限失败，请手动开启", Toast.LENGTH_SHORT).show();
+                    finish();
+                    startActivity(new Intent(OpenActivity.this, LoginActivity.class));
                 }
                 break;
         }

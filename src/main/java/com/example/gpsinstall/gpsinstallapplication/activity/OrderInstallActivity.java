@@ -736,7 +736,10 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
     //逆编码地理位置回调
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // The formatted address is shown as it is returned.
+        // The formatted address is shown as it is returned; a failed search leaves the text as it is.
+        if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         String addressName = result.getRegeocodeAddress().getFormatAddress();
         installAddressTextView.setText(addressName);
     }

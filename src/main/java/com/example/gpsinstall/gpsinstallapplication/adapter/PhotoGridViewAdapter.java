@@ -73,13 +73,15 @@ public class PhotoGridViewAdapter extends BaseAdapter {
             holder.addLayout.setVisibility(View.GONE);
             holder.photoImageView.setVisibility(View.VISIBLE);
             // A non-blank local path is used before the URL. When both are blank, no image load is
-            // started for this cell.
+            // started and the cell's image is cleared.
             if(list.get(position).getPath()!=null&&list.get(position).getPath().trim().length()!=0){
                 BitmapUtil.loadImageByPath(holder.photoImageView,list.get(position).getPath());
             }else if(list.get(position).getUrl()!=null&&list.get(position).getUrl().trim().length()!=0){
                 // The stored URL is relative and is appended to the PHOTO_URL setting
                 // (URLConstant.PHOTO_URL by default).
                 BitmapUtil.loadImageByUrl(holder.photoImageView,CacheUtil.getString("PHOTO_URL", URLConstant.PHOTO_URL)+list.get(position).getUrl());
+            }else{
+                holder.photoImageView.setImageDrawable(null);
             }
         }
 

@@ -24,6 +24,10 @@ public abstract class BaseFragment extends Fragment {
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            //已离开界面(未附着)时不再处理
+            if (getActivity() == null) {
+                return;
+            }
             if (!isOpenFilter) {
                 onHandleReceive(msg);
                 return;

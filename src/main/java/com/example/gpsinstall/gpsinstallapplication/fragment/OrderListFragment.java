@@ -63,6 +63,9 @@ public class OrderListFragment extends BaseFragment {
                 break;
             case 6://订单列表出错
                 stopLoadAndRefresh();
+                if (!isRefresh) {
+                    page--;
+                }
                 // msg.obj must be non-null, since toString() is called on it.
                 showResultDialog(4, msg.obj.toString());
                 break;
@@ -76,6 +79,9 @@ public class OrderListFragment extends BaseFragment {
                 break;
             case 20://搜索出错
                 stopLoadAndRefresh();
+                if (!isRefresh) {
+                    page--;
+                }
                 showResultDialog(4, msg.obj.toString());
                 break;
         }
@@ -167,7 +173,7 @@ public class OrderListFragment extends BaseFragment {
             public void onLoadMore() {
                 isRefresh = false;
                 // The page advances before the request; after pages 1 and 2, load more asks for 3.
-                // Cases 6 and 20 leave page unchanged.
+                // Cases 6 and 20 step it back, so the failed page is asked for again.
                 page++;
                 if (searchKey == null || searchKey.length() == 0) {
                     SyncHelper.getOrderList(type, page, handler);

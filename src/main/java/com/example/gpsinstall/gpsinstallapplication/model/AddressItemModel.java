@@ -29,6 +29,7 @@ public class AddressItemModel {
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
+            in.close();
             String str = new String(buffer,"UTF-8");
             JSONObject address = new JSONObject(str);
             provinceList = address.getJSONArray("p");

@@ -3,6 +3,7 @@ package com.example.gpsinstall.gpsinstallapplication.model;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Pair;
 
 import com.example.gpsinstall.gpsinstallapplication.Interface.CompressBitmapCallback;
 import com.example.gpsinstall.gpsinstallapplication.entity.PhotoItem;
@@ -23,7 +24,6 @@ public class PhotoItemModel {
      * Only one callback is kept. A newer async call replaces it, so results from an earlier call
      * still running go to the newer callback.
      */
-    private static CompressBitmapCallback compressBitmapCallback = null;
 
     public static ArrayList<PhotoItem> ImageItem2PhotoItem(ArrayList<ImageItem> imageItems){
         ArrayList<PhotoItem> photoItems = new ArrayList<>();
@@ -82,11 +82,10 @@ public class PhotoItemModel {
     }
 
     /**
-     * Does the same work on a new thread and hands the result to handler. An empty list delivers
-     * "".
+     * Does the same work on a new thread and hands the result to handler, which passes it to this
+     * call's callback. An empty list delivers "".
      */
     public static void getPhotoValue(ArrayList<PhotoItem> photoItems,CompressBitmapCallback callback){
-        compressBitmapCallback = callback;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -99,7 +98,8 @@ public class PhotoItemModel {
                 }
                 Message message = new Message();
                 message.what = GET_PHOTO_VALUE;
-                message.obj = res;
+                // The callback travels with its own result, so overlapping calls each get theirs.
+                message.obj = new Pair<>(callback, res);
                 handler.sendMessage(message);
             }
         }).start();
@@ -112,8 +112,11 @@ public class PhotoItemModel {
     private static Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what==GET_PHOTO_VALUE&&compressBitmapCallback!=null){
-                compressBitmapCallback.onFinish(msg.obj.toString());
+            if(msg.what==GET_PHOTO_VALUE){
+                Pair<CompressBitmapCallback,String> result = (Pair<CompressBitmapCallback,String>) msg.obj;
+                if(result.first!=null){
+                    result.first.onFinish(result.second);
+                }
             }
         }
     };

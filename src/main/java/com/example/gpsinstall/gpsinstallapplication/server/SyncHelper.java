@@ -505,7 +505,8 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 35 with the refreshed list on success and 36 when parsing or refreshing fails.
+     * Posts 35 with the refreshed list on success and 36 when the request, parsing or refreshing
+     * fails, or the status list does not match the GPS list.
      */
     public static void getGpsInstallIsAsure(final ArrayList<GpsItem> gpsList,final Handler handler) {
 
@@ -518,7 +519,7 @@ public class SyncHelper {
                 // into message 36, so the handler always receives exactly one message.
                 try {
                     GetGpsInstallAsureResponse statusRes = new Gson().fromJson(_res, GetGpsInstallAsureResponse.class);
-                    if (statusRes == null && statusRes.size() == gpsList.size()) {
+                    if (statusRes == null || statusRes.size() != gpsList.size()) {
                         msg.what = 36;
                         msg.obj = "获取GPS状态失败";
                     }
@@ -541,7 +542,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 34;
+                msg.what = 36;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -810,6 +811,10 @@ public class SyncHelper {
 
             @Override
             public void onFailed(String errorInfo) {
+                Message msg = new Message();
+                msg.what = 64;
+                msg.obj = errorInfo;
+                handler.sendMessage(msg);
             }
         }));
         call.send();

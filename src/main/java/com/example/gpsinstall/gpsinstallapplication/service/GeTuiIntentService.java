@@ -33,10 +33,12 @@ public class GeTuiIntentService extends GTIntentService {
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        // A new broadcast carrying the id is sent each time the SDK reports a client id.
+        // A new broadcast carrying the id is sent each time the SDK reports a client id. Only
+        // receivers holding this app's LOGIN permission get it, and MainActivity takes it only
+        // from a sender holding the same.
         Intent it = new Intent("com.gpsinstallapplication.action.login");
         it.putExtra("id", clientid);
-        sendBroadcast(it);
+        sendBroadcast(it, "com.example.gpsinstall.gpsinstallapplication.permission.LOGIN");
     }
 
     @Override

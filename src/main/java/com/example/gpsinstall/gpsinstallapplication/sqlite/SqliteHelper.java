@@ -88,13 +88,14 @@ public class SqliteHelper {
     }
 
     /**
-     * totalPage is passed as the row limit and currentPage - 1 as the row offset. On any failure
+     * totalPage is passed as the row limit and (currentPage - 1) * totalPage as the row offset; a
+     * page of 0 or 1 starts at the first row. On any failure
      * this returns an empty list, never null.
      */
     public static List<TestRecord> loadTestRecord(String loginerAccount, int currentPage, int totalPage) {
         List<TestRecord> result = new ArrayList<>();
         try {
-            result.addAll(db.selector(TestRecord.class).where("account", "=", loginerAccount).orderBy("id", true).limit(totalPage).offset(currentPage - 1).findAll());
+            result.addAll(db.selector(TestRecord.class).where("account", "=", loginerAccount).orderBy("id", true).limit(totalPage).offset((currentPage - 1) * totalPage).findAll());
         } catch (Exception e) {
             e.printStackTrace();
         }

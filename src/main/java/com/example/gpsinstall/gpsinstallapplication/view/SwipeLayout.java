@@ -81,8 +81,9 @@ public class SwipeLayout extends RelativeLayout {
                 startY = ev.getY();
                 break;
             }
-            case MotionEvent.ACTION_UP: {
-                // Only ACTION_UP starts the spring-back animation.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
+                // Lifting the finger or a cancelled gesture starts the spring-back animation.
                 resetView();
                 break;
             }

@@ -1,6 +1,8 @@
 package com.example.gpsinstall.gpsinstallapplication.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -17,16 +19,19 @@ import com.example.gpsinstall.gpsinstallapplication.tools.CacheUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12: GPS debug - confirmation states, tracker marker and info window, 10 s refresh, confirm/cancel, submit. */
 public class GpsDebugActivityTest extends InstallTestBase {
+    private ActivityController<GpsDebugActivity> controller;
     private GpsDebugActivity debug;
 
     /** Fits trackers 1 and 5 (5 already confirmed) to order 101's car, then opens the page as the install form does. */
@@ -41,7 +46,8 @@ public class GpsDebugActivityTest extends InstallTestBase {
         InstallItem item = ((ArrayList<InstallItem>) reply(25, h -> SyncHelper.getInstallList(101, h))).get(0);
         Intent intent = new Intent(app, GpsDebugActivity.class).putExtra("item", item)
                 .putExtra("position", 0).putExtra("flag", true).putExtra("id", 101);
-        debug = Robolectric.buildActivity(GpsDebugActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GpsDebugActivity.class, intent).setup();
+        debug = controller.get();
         waitFor(() -> window() != null && text(R.id.location_textview).startsWith("纬度22.5"));
     }
 
@@ -123,6 +129,21 @@ public class GpsDebugActivityTest extends InstallTestBase {
             finished |= o.getId() == 101;
         }
         assertTrue(finished);
+    }
+
+    @Test
+    public void pausedPageStopsLocationUntilResumedAndAFailedAddressSearchKeepsTheText() {
+        giveFix(22.54, 113.95);
+        open();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        controller.pause();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        controller.resume();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        String address = text(R.id.location_textview);
+        debug.onRegeocodeSearched(null, 1804);
+        assertEquals(address, text(R.id.location_textview));
     }
 
     @Test

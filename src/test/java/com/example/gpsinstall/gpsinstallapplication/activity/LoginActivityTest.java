@@ -60,6 +60,8 @@ public class LoginActivityTest extends UiTestBase {
         assertEquals("V1.0", text(a, R.id.version_textview));
         click(a, R.id.login_button);
         assertEquals("未获取定位", ShadowToast.getTextOfLatestToast());
+        a.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("获取定位权限失败，请手动开启", ShadowToast.getTextOfLatestToast());
         type(a, R.id.account_edittext, "");
         assertFalse(button.isEnabled());
     }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.ServerTestBase;
+import com.example.gpsinstall.gpsinstallapplication.base.BaseFragment;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.constant.MarkConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.OrderItem;
 import com.example.gpsinstall.gpsinstallapplication.server.SyncHelper;
@@ -134,6 +136,11 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(white, underwayTab.getCurrentTextColor());
         assertEquals(grey, finishedTab.getCurrentTextColor());
+
+        Handler late = ((BaseFragment) fragment(1)).handler;
+        controller.pause().stop().destroy();
+        late.sendEmptyMessage(HandlerConstant.INTERNET_USELESS);
+        idleFor(0);
     }
 
     @Test

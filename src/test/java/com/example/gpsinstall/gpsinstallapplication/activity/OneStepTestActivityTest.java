@@ -128,7 +128,7 @@ public class OneStepTestActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void unfinishedTestIsStoredForRetryAndOnlyLastTwentyOfAccountShow() {
+    public void unfinishedTestIsStoredForRetryAndOnlyLastTwentyOfAccountShow() throws InterruptedException {
         for (int i = 0; i < 21; i++) {
             SqliteHelper.saveTestRecord(new TestRecord(i, ACCOUNT, "old" + i, "未上线"));
         }
@@ -136,6 +136,9 @@ public class OneStepTestActivityTest extends ServerTestBase {
         OneStepTestActivity activity = open();
         assertEquals(WAITING, check(activity, "860000000000004"));
         controller.pause().stop().destroy();
+        idleFor(120000);
+        Thread.sleep(500);
+        idleFor(0);
         activity = open();
         ListView list = activity.findViewById(R.id.listview);
         assertEquals(20, list.getAdapter().getCount());

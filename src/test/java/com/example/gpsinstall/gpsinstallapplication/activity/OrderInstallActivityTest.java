@@ -123,6 +123,9 @@ public class OrderInstallActivityTest extends InstallTestBase {
         assertEquals("LGBH52E05DY012345", text(R.id.vin_edittext));
         assertEquals("日产轩逸", text(R.id.vehicle_type_edittext));
         waitFor(() -> text(R.id.install_address_textview).startsWith("纬度22.54"));
+        String address = text(R.id.install_address_textview);
+        form.onRegeocodeSearched(null, 1804);
+        assertEquals(address, text(R.id.install_address_textview));
         type(R.id.vehicle_number_edittext, "粤B00001");
         type(R.id.gps_number_edittext, "2");
         assertEquals(2, rows().getCount());

@@ -1,6 +1,7 @@
 package com.example.gpsinstall.gpsinstallapplication.model;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.example.gpsinstall.gpsinstallapplication.entity.PhotoItem;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -15,10 +16,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J11: picked images become photos, and their upload names and values line up. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +40,7 @@ public class PhotoItemModelTest {
     }
 
     @Test
-    public void namesAndValuesOfAListAreJoinedPositionByPosition() throws Exception {
+    public void namesAndValuesLineUpAndEachAsyncCallerGetsItsOwnValue() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -50,5 +53,16 @@ public class PhotoItemModelTest {
         assertTrue(Base64.getDecoder().decode(values[0]).length > 0);
         assertEquals(values[0], values[1]);
         assertEquals(values[0], PhotoItemModel.getPhotoValue(photos.get(0)));
+
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        PhotoItemModel.getPhotoValue(photos.get(0), first::add);
+        PhotoItemModel.getPhotoValue(new ArrayList<>(), second::add);
+        for (int i = 0; i < 1000 && first.size() + second.size() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(values[0]), first);
+        assertEquals(Arrays.asList(""), second);
     }
 }

@@ -72,6 +72,9 @@ public class SyncHelperTest extends ServerTestBase {
         assertSame(list, reply(35).obj);
         assertTrue(list.get(0).isAsure());
         assertFalse(list.get(1).isAsure());
+        server.stop();
+        SyncHelper.getGpsInstallIsAsure(list, handler);
+        reply(36);
     }
 
     @Test

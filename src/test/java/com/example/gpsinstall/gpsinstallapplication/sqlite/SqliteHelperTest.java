@@ -46,6 +46,7 @@ public class SqliteHelperTest {
         assertEquals("请重新检测", SqliteHelper.loadTestRecord("A", 0, 20).get(0).getResult());
         assertEquals(Arrays.asList("c3", "c2", "c1"), codes("A", 0, 20));
         assertEquals(Arrays.asList("c2"), codes("A", 2, 1));
+        assertEquals(Arrays.asList("c1"), codes("A", 2, 2));
         assertEquals(Arrays.asList("b1"), codes("B", 0, 20));
 
         assertTrue(SqliteHelper.deleteTestRecord(second.getId()));

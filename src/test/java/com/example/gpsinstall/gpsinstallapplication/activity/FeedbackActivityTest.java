@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16: feedback counter and button state, submit to the stand-in, and a failed submit. */
+/** Feedback counter and button state, submit to the stand-in, and a failed submit. */
 public class FeedbackActivityTest extends UiTestBase {
 
     private FeedbackActivity open() {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3: SMS code with its countdown, the submit rules and a password reset on the stand-in. */
+/** SMS code with its countdown, the submit rules and a password reset on the stand-in. */
 public class ForgetPasswdActivityTest extends UiTestBase {
 
     private ForgetPasswdActivity open(String phone) {

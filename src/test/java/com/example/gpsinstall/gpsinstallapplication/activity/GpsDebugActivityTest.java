@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: GPS debug - confirmation states, tracker marker and info window, 10 s refresh, confirm/cancel, submit. */
+/** GPS debug - confirmation states, tracker marker and info window, 10 s refresh, confirm/cancel, submit. */
 public class GpsDebugActivityTest extends InstallTestBase {
     private ActivityController<GpsDebugActivity> controller;
     private GpsDebugActivity debug;

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
-/** Shared steps of the install-flow tests (J10-J12): replies as the app gets them, dialog texts. */
+/** Shared steps of the install-flow tests: replies as the app gets them, dialog texts. */
 public abstract class InstallTestBase extends ServerTestBase {
 
     /** Makes one SyncHelper call and returns the obj of its reply posted with the given what. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: login rules, password show/hide, version label, fix check, refusal and login. */
+/** Login rules, password show/hide, version label, fix check, refusal and login. */
 public class LoginActivityTest extends UiTestBase {
 
     private LoginActivity open(String passwd) {

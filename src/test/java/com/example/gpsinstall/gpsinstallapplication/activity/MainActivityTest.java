@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4-J9: order lists and tabs, search, customer phone, navigation, cancel and start install. */
+/** Order lists and tabs, search, customer phone, navigation, cancel and start install. */
 public class MainActivityTest extends ServerTestBase {
     private ActivityController<MainActivity> controller;
     private MainActivity main;

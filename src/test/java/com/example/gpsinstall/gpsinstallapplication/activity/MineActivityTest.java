@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: user name, the entries to the other screens, and logout back to login through MainActivity. */
+/** User name, the entries to the other screens, and logout back to login through MainActivity. */
 public class MineActivityTest extends UiTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: one-step test of typed or scanned codes, result dialogs, the two-minute retry and the kept records. */
+/** One-step test of typed or scanned codes, result dialogs, the two-minute retry and the kept records. */
 public class OneStepTestActivityTest extends ServerTestBase {
     private static final String WAITING = " 检测中，需等待约两分钟";
     private ActivityController<OneStepTestActivity> controller;

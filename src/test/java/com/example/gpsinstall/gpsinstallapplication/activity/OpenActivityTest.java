@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher logs a saved account in after a fix, else opens the login screen. */
+/** The launcher logs a saved account in after a fix, else opens the login screen. */
 public class OpenActivityTest extends UiTestBase {
 
     private OpenActivity start() {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the install form - vehicle fields, GPS rows typed or scanned, positions, address, next vehicle, checks, submit. */
+/** The install form - vehicle fields, GPS rows typed or scanned, positions, address, next vehicle, checks, submit. */
 public class OrderInstallActivityTest extends InstallTestBase {
     private OrderInstallActivity form;
 

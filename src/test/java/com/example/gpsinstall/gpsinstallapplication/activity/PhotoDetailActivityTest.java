@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: install photos - camera and album uploads with progress, the grid of at most 18, the pager with delete. */
+/** Install photos - camera and album uploads with progress, the grid of at most 18, the pager with delete. */
 public class PhotoDetailActivityTest extends InstallTestBase {
     private OrderInstallActivity form;
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J14: province and city wheels from address.json, detail, and editAddress on the stand-in. */
+/** Province and city wheels from address.json, detail, and editAddress on the stand-in. */
 public class SettingActivityTest extends UiTestBase {
 
     private Intent fromMine() {

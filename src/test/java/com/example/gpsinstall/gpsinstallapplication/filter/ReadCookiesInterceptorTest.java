@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a reply's Set-Cookie is kept and carried back by later requests; several headers merge. */
+/** A reply's Set-Cookie is kept and carried back by later requests; several headers merge. */
 public class ReadCookiesInterceptorTest extends ServerTestBase {
 
     private TextView userName() {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: no network stops a request with a toast and the next press is sent; a failed request shows the error dialog; the filters' rules. */
+/** No network stops a request with a toast and the next press is sent; a failed request shows the error dialog; the filters' rules. */
 public class RequestFilterTest extends ServerTestBase {
 
     private void network(NetworkInfo info) {

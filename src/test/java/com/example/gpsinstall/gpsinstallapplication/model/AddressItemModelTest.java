@@ -9,7 +9,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the province and city wheels, ids and names from assets/address.json. */
+/** The province and city wheels, ids and names from assets/address.json. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressItemModelTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J10, J12: the tracker list rules behind the install form's checks and the debug screen. */
+/** The tracker list rules behind the install form's checks and the debug screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsItemModelTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J4, J10, J12: order status and card texts, the submit rule, and merging reloaded installs. */
+/** Order status and card texts, the submit rule, and merging reloaded installs. */
 public class OrderItemModelTest {
 
     private static InstallItem install(int id, String vin, Boolean... confirmed) {

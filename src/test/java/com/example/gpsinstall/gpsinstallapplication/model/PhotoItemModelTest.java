@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: picked images become photos, and their upload names and values line up. */
+/** Picked images become photos, and their upload names and values line up. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoItemModelTest {
 

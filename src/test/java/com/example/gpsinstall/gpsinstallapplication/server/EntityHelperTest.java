@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J4, J10, J12, J14: server replies (in the stand-in's shapes) converted into the app's items. */
+/** Server replies (in the stand-in's shapes) converted into the app's items. */
 @RunWith(RobolectricTestRunner.class)
 public class EntityHelperTest {
     private final Gson gson = new Gson();

@@ -15,7 +15,7 @@ import okio.Buffer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J10, J11: the install record's photo slots as sent to updateOrder. */
+/** The install record's photo slots as sent to updateOrder. */
 @RunWith(RobolectricTestRunner.class)
 public class ParamHelperTest {
 

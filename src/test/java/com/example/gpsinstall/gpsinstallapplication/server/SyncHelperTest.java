@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J10, J11, J12, J15: SyncHelper's branches against the server stand-in. */
+/** SyncHelper's branches against the server stand-in. */
 public class SyncHelperTest extends ServerTestBase {
     private final List<Message> got = new ArrayList<>();
     private Handler handler;

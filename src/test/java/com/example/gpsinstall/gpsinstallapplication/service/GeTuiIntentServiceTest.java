@@ -16,7 +16,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: MainActivity starts the push service; its client id is saved as TOKEN and logs in again; payloads are broadcast. */
+/** MainActivity starts the push service; its client id is saved as TOKEN and logs in again; payloads are broadcast. */
 public class GeTuiIntentServiceTest extends ServerTestBase {
 
     private Intent lastBroadcast() {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: one-step test records kept per account, newest first. */
+/** One-step test records kept per account, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class SqliteHelperTest {
 

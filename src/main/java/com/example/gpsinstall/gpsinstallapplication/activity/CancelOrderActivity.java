@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.gpsinstall.gpsinstallapplication.Interface.DialogShowingCallBack;
 import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseActivity;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.constant.MarkConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.OrderItem;
 import com.example.gpsinstall.gpsinstallapplication.server.SyncHelper;
@@ -34,7 +35,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 7:   //取消成功
+            case HandlerConstant.CANCEL_ORDER_SUCCEED:   //取消成功
                 submitButton.finishLoading(new LoadingButton.OnFinishListener() {
                     @Override
                     public void onFinish() {
@@ -50,7 +51,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
                 break;
-            case 8:   //取消失败
+            case HandlerConstant.CANCEL_ORDER_FAILED:   //取消失败
                 final String result = String.valueOf(msg.obj);
                 submitButton.finishLoading(new LoadingButton.OnFinishListener() {
                     @Override

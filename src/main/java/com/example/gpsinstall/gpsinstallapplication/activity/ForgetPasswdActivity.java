@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.example.gpsinstall.gpsinstallapplication.Interface.DialogShowingCallBack;
 import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseActivity;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.server.SyncHelper;
 import com.example.gpsinstall.gpsinstallapplication.tools.CodeUtil;
 import com.example.gpsinstall.gpsinstallapplication.view.LoadingButton;
@@ -33,11 +34,11 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onHandleReceive(Message msg) {
-        // The what values 53 to 56 are the results posted to this handler by the SyncHelper calls
+        // The cases are the results posted to this handler by the SyncHelper calls
         // below.
         switch (msg.what) {
             //修改密码成功
-            case 53:
+            case HandlerConstant.CHANGE_PASSWD_SUCCEED:
                 // The dialog waits until the button's finish animation ends. The screen closes
                 // only after the dialog reports it is finished, so the message stays visible.
                 submitButton.finishLoading(new LoadingButton.OnFinishListener() {
@@ -53,7 +54,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
                 });
                 break;
             //修改密码失败
-            case 54:
+            case HandlerConstant.CHANGE_PASSWD_FAILED:
                 // The text is copied into a final local so the later callback does not read from
                 // msg after this method has returned.
                 final String result = msg.obj.toString();
@@ -65,11 +66,11 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
                 });
                 break;
             //获取验证码成功
-            case 55:
+            case HandlerConstant.GET_CODE_SUCCEED:
                 Toast.makeText(this, "验证码已发送", Toast.LENGTH_SHORT).show();
                 break;
             //获取验证码失败
-            case 56:
+            case HandlerConstant.GET_CODE_FAILED:
                 // The countdown was started before the request was sent. Stopping and resetting it
                 // lets the user ask for a new code at once.
                 getCodeTextView.stop();

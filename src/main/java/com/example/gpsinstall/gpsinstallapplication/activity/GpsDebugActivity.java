@@ -28,6 +28,7 @@ import com.example.gpsinstall.gpsinstallapplication.Interface.DialogShowingCallB
 import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.adapter.GPSTestAdapter;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseActivity;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.GpsItem;
 import com.example.gpsinstall.gpsinstallapplication.entity.InstallItem;
 import com.example.gpsinstall.gpsinstallapplication.model.GpsItemModel;
@@ -78,7 +79,7 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
             // vehicle GPS information received
-            case 51:
+            case HandlerConstant.GET_GPS_INFORMATION_SUCCEED:
                 currentGpsItem = (GpsItem) msg.obj;
 
                 if (marker != null && marker.isInfoWindowShown() && infoTestWindow != null && msg.arg1 == 0) {
@@ -104,17 +105,17 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
 
                 break;
 
-            case 34 :
+            case HandlerConstant.ASURE_GPS_INSTALL_FAILED:
                 dismissResultDialog();
                 showResultDialog(4, msg.obj.toString());
                 break;
 
-            case 52 :
+            case HandlerConstant.GET_GPS_INFORMATION_FAILED:
                 showResultDialog(4, msg.obj.toString());
                 break;
 
             // confirmation state of a GPS changed
-            case 33 :
+            case HandlerConstant.ASURE_GPS_INSTALL_SUCCEED:
                 dismissResultDialog();
                 int position = msg.arg1;
                 int state = msg.arg2;
@@ -133,12 +134,12 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
 
                 break;
 
-            case 36 :
+            case HandlerConstant.GET_GPS_INSTALL_IS_ASURE_FAILED:
                 showResultDialog(4, msg.obj.toString());
                 break;
 
             // order submitted
-            case 37 :
+            case HandlerConstant.FINISH_ORDER_SUCCEED:
                 dismissResultDialog();
                 showResultDialog(2, "提交成功", new DialogShowingCallBack() {
                     @Override
@@ -149,7 +150,7 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             // confirmation states of all GPS items received
-            case 35 :
+            case HandlerConstant.GET_GPS_INSTALL_IS_ASURE_SUCCEED:
                 ArrayList<GpsItem> tempList = (ArrayList<GpsItem>) msg.obj;
                 item.getGpsList().clear();
                 item.getGpsList().addAll(tempList);
@@ -161,7 +162,7 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
                 adapter.notifyDataSetChanged();
                 break;
 
-            case 38 :
+            case HandlerConstant.FINISH_ORDER_FAILED:
                 dismissResultDialog();
                 showResultDialog(4, msg.obj.toString());
                 break;

@@ -18,6 +18,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
 import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseLocActivity;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.server.SyncHelper;
 import com.example.gpsinstall.gpsinstallapplication.tools.CacheUtil;
 import com.example.gpsinstall.gpsinstallapplication.tools.SystemUtil;
@@ -41,7 +42,7 @@ public class LoginActivity extends BaseLocActivity implements View.OnClickListen
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
             // login succeeded
-            case 1 :
+            case HandlerConstant.LOGIN_SUCCEED:
                 loginButton.finishLoading(new LoadingButton.OnFinishListener() {
                     @Override
                     public void onFinish() {
@@ -56,7 +57,7 @@ public class LoginActivity extends BaseLocActivity implements View.OnClickListen
                 });
                 break;
             // login failed
-            case 2 :
+            case HandlerConstant.LOGIN_FAILED:
                 final String result = msg.obj.toString();
                 loginButton.finishLoading(new LoadingButton.OnFinishListener() {
                     @Override

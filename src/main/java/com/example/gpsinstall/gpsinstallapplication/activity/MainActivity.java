@@ -27,6 +27,7 @@ import com.amap.api.navi.AmapNaviType;
 import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.adapter.CommentFragmentAdapter;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseLocActivity;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.AddressItem;
 import com.example.gpsinstall.gpsinstallapplication.entity.OrderItem;
 import com.example.gpsinstall.gpsinstallapplication.fragment.OrderListFragment;
@@ -90,11 +91,11 @@ public class MainActivity extends BaseLocActivity implements View.OnClickListene
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
             //设置安装时间失败
-            case 64:
+            case HandlerConstant.SET_ORDER_INSTALL_TIME_FAILED:
                 Toast.makeText(this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 break;
             //设置安装时间成功
-            case 57:
+            case HandlerConstant.SET_ORDER_INSTALL_TIME_SUCCEED:
                 turnToOrderInstallActivity(mOrderItem);
                 break;
             default:

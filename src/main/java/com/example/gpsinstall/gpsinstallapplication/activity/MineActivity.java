@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.gpsinstall.gpsinstallapplication.Interface.DialogShowingCallBack;
 import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseActivity;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.UserItem;
 import com.example.gpsinstall.gpsinstallapplication.server.SyncHelper;
 import com.example.gpsinstall.gpsinstallapplication.tools.CacheUtil;
@@ -36,17 +37,17 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
             //获取用户信息成功
-            case 21:
+            case HandlerConstant.GET_USER_INFORMATION_SUCCEED:
                 user = (UserItem) msg.obj;
                 nameTextView.setText(user.getName());
                 break;
             //退出登录失败
-            case 4:
+            case HandlerConstant.LOGOUT_FAILED:
                 dismissResultDialog();
                 showResultDialog(3, msg.obj.toString());
                 break;
             //退出登录成功
-            case 3:
+            case HandlerConstant.LOGOUT_SUCCEED:
                 dismissResultDialog();
                 showResultDialog(2, "退出登录成功", new DialogShowingCallBack() {
                     @Override

@@ -27,6 +27,7 @@ import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.adapter.TestRecordListViewAdapter;
 import com.example.gpsinstall.gpsinstallapplication.adapter.TextWatcherAdapter;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseActivity;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.TestRecord;
 import com.example.gpsinstall.gpsinstallapplication.server.SyncHelper;
 import com.example.gpsinstall.gpsinstallapplication.server.response.OneStepTest2Response;
@@ -65,12 +66,12 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 39:   //上线检测返回
+            case HandlerConstant.ONE_STEP_TEST_SUCCEED:   //上线检测返回
                 dismissResultDialog();
                 OneStepTestResponse response = (OneStepTestResponse) msg.obj;
                 // For type 1, a null result means no verdict yet. A waiting dialog is shown and
                 // the query is retried once after 1000 * 60 * 2 = 120000 ms; that reply arrives as
-                // message 41.
+                // ONE_STEP_TEST2_SUCCEED.
                 if (response.getType() == 1) {
                     if (response.getResult() != null) {
                         showResultDialog(response.getType(), response.getResult());
@@ -94,7 +95,7 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 break;
-            case 40:   //上线检测错误
+            case HandlerConstant.ONE_STEP_TEST_FAILED:   //上线检测错误
                 dismissResultDialog();
                 showResultDialog(4, msg.obj.toString());
                 // A request error still closes the record as "无法判断", so the history never keeps it
@@ -104,7 +105,7 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
                 loadTestRecord();
                 adapter.notifyDataSetChanged();
                 break;
-            case 41:   //再次上线检测返回
+            case HandlerConstant.ONE_STEP_TEST2_SUCCEED:   //再次上线检测返回
                 // This closes the waiting dialog shown before the retry.
                 dismissDialog();
                 OneStepTest2Response response2 = (OneStepTest2Response) msg.obj;
@@ -114,7 +115,7 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(this, "访问错误", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 48:   //上线检测错误
+            case HandlerConstant.ONE_STEP_TEST2_FAILED:   //上线检测错误
                 dismissDialog();
                 dismissResultDialog();
                 showResultDialog(4, msg.obj.toString());

@@ -11,6 +11,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
 import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseLocActivity;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.server.SyncHelper;
 import com.example.gpsinstall.gpsinstallapplication.tools.CacheUtil;
 
@@ -23,7 +24,7 @@ public class OpenActivity extends BaseLocActivity {
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
             // latLng is already set here, because login is only sent after a fix has assigned it.
-            case 1:
+            case HandlerConstant.LOGIN_SUCCEED:
                 // finish() does not stop the following startActivity; the new screen still opens.
                 finish();
                 // Coordinates are stored as float, which keeps about 7 significant digits;
@@ -33,7 +34,7 @@ public class OpenActivity extends BaseLocActivity {
                 startActivity(new Intent(OpenActivity.this, MainActivity.class));
                 break;
             // Any other outcome sends the user to the login screen.
-            case 2:
+            case HandlerConstant.LOGIN_FAILED:
                 finish();
                 startActivity(new Intent(OpenActivity.this, LoginActivity.class));
                 break;

@@ -29,6 +29,7 @@ import com.example.gpsinstall.gpsinstallapplication.adapter.PhotoGridViewAdapter
 import com.example.gpsinstall.gpsinstallapplication.adapter.TextWatcherAdapter;
 import com.example.gpsinstall.gpsinstallapplication.adapter.UploadImageCallBackAdapter;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseActivity;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.GpsItem;
 import com.example.gpsinstall.gpsinstallapplication.entity.InstallItem;
 import com.example.gpsinstall.gpsinstallapplication.entity.OrderItem;
@@ -165,7 +166,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 9://单张图片上传成功
+            case HandlerConstant.UPLOAD_IMAGE_SUCCEED://单张图片上传成功
                 dismissResultDialog();
                 // The new photo goes in at index 0, so the PhotoItem(true) entry stays last. Past
                 // 18 entries the last one is removed. For example, 17 photos plus that entry is
@@ -182,16 +183,16 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                 mOrderItem.getInstallList().get(currentSelection).getPhotos().addAll(photoList);
                 showResultDialog(2, "上传成功");
                 break;
-            case 16:
+            case HandlerConstant.UPLOAD_IMAGE_FAILED:
                 dismissResultDialog();
                 showResultDialog(4, msg.obj.toString());
                 break;
-            case 18:
+            case HandlerConstant.UPLOAD_MULTIPLE_IMAGE_FAILED:
                 // Shows the error text carried in the message, the same as the case above.
                 dismissResultDialog();
                 showResultDialog(4, msg.obj.toString());
                 break;
-            case 17://上传多个文件成功
+            case HandlerConstant.UPLOAD_MULTIPLE_IMAGE_SUCCEED://上传多个文件成功
                 dismissResultDialog();
                 photoList.addAll(0, (ArrayList<PhotoItem>) msg.obj);
                 //生成 list 最多18张
@@ -203,11 +204,11 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                 mOrderItem.getInstallList().get(currentSelection).getPhotos().addAll(photoList);
                 showResultDialog(2, "上传成功");
                 break;
-            case 32:
+            case HandlerConstant.GET_INSTALL_LIST_FAILED:
                 // The message has no text, so a fixed failure message is shown.
                 showResultDialog(4, "获取数据失败");
                 break;
-            case 23://保存安装详情成功
+            case HandlerConstant.UPDATE_INSTALL_SUCCEED://保存安装详情成功
                 // The item is marked submitted before the loading animation ends. That way
                 // isSubmitAvailable, which is read when the debug page opens, already counts this
                 // item.
@@ -224,7 +225,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 break;
-            case 24://保存安装详情失败
+            case HandlerConstant.UPDATE_INSTALL_FAILED://保存安装详情失败
                 // The message text is copied into a final local so the listener can still use it
                 // when it runs later.
                 final String result = msg.obj.toString();
@@ -235,7 +236,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 break;
-            case 25://获取设备list
+            case HandlerConstant.GET_INSTALL_LIST_SUCCEED://获取设备list
                 ArrayList<InstallItem> list = (ArrayList<InstallItem>) msg.obj;
                 // Only items the server reports as submitted are merged into the order. The others
                 // keep what the intent supplied.

@@ -14,6 +14,7 @@ import com.example.gpsinstall.gpsinstallapplication.Interface.DialogShowingCallB
 import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.adapter.TextWatcherAdapter;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseActivity;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.UserItem;
 import com.example.gpsinstall.gpsinstallapplication.model.AddressItemModel;
 import com.example.gpsinstall.gpsinstallapplication.server.SyncHelper;
@@ -47,7 +48,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 49:
+            case HandlerConstant.EDIT_ADDRESS_SUCCEED:
                 // The result is shown only after the button's loading animation has finished.
                 submitButton.finishLoading(new LoadingButton.OnFinishListener() {
                     @Override
@@ -62,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
                 break;
-            case 50:
+            case HandlerConstant.EDIT_ADDRESS_FAILED:
                 // Read now so the callback captures the text. msg.obj must be non-null for this
                 // message.
                 final String result = msg.obj.toString();

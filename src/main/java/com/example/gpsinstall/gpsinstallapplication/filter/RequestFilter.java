@@ -3,6 +3,7 @@ package com.example.gpsinstall.gpsinstallapplication.filter;
 import android.os.Handler;
 import android.os.Message;
 
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.tools.RetrofitHttpUtil;
 import com.example.gpsinstall.gpsinstallapplication.tools.SystemUtil;
 
@@ -34,11 +35,11 @@ public class RequestFilter {
     }
 
     public void send() {
-        // With filtering on and no network, the call is never sent and the handler gets 4097
-        // instead.
+        // With filtering on and no network, the call is never sent and the handler gets
+        // INTERNET_USELESS instead.
         if (isOpenFilter && !SystemUtil.isNetworkAvailable()) {
             Message msg = new Message();
-            msg.what = 4097;//网络不可用
+            msg.what = HandlerConstant.INTERNET_USELESS;//网络不可用
             handler.sendMessage(msg);
         } else {
             RetrofitHttpUtil.send(call, filter);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.example.gpsinstall.gpsinstallapplication.Interface.UtilHttpCallBack;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.server.response.CommonResponse;
 import com.google.gson.Gson;
 
@@ -43,10 +44,10 @@ public class ResponseFilter {
      * Behaves exactly like onFailed(String); code and s1 do not affect the result.
      */
     public void onFailed(int code, String s1, String result) {
-        // Posts 4100 to the handler before calling the listener. A null message is replaced by
+        // Posts REQUEST_ERROR to the handler before calling the listener. A null message is replaced by
         // 未知错误, so the listener never gets null.
         Message msg = new Message();
-        msg.what = 4100;
+        msg.what = HandlerConstant.REQUEST_ERROR;
         handler.sendMessage(msg);
         if (result == null) {
             result = "未知错误";
@@ -56,7 +57,7 @@ public class ResponseFilter {
 
     public void onFailed(String result) {
         Message msg = new Message();
-        msg.what = 4100;
+        msg.what = HandlerConstant.REQUEST_ERROR;
         handler.sendMessage(msg);
         if (result == null) {
             result = "未知错误";

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.adapter.OrderListViewAdapter;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseFragment;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.OrderItem;
 import com.example.gpsinstall.gpsinstallapplication.server.SyncHelper;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -51,7 +52,7 @@ public class OrderListFragment extends BaseFragment {
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 5://订单列表返回
+            case HandlerConstant.GET_ORDER_LIST_SUCCEED://订单列表返回
                 stopLoadAndRefresh();
                 if (isRefresh) {
                     list.clear();
@@ -61,7 +62,7 @@ public class OrderListFragment extends BaseFragment {
                 list.addAll((ArrayList<OrderItem>) msg.obj);
                 refresh();
                 break;
-            case 6://订单列表出错
+            case HandlerConstant.GET_ORDER_LIST_FAILED://订单列表出错
                 stopLoadAndRefresh();
                 if (!isRefresh) {
                     page--;
@@ -69,7 +70,7 @@ public class OrderListFragment extends BaseFragment {
                 // msg.obj must be non-null, since toString() is called on it.
                 showResultDialog(4, msg.obj.toString());
                 break;
-            case 19://搜索结果返回
+            case HandlerConstant.SEARCH_ORDER_SUCCEED://搜索结果返回
                 stopLoadAndRefresh();
                 if (isRefresh) {
                     list.clear();
@@ -77,7 +78,7 @@ public class OrderListFragment extends BaseFragment {
                 list.addAll((ArrayList<OrderItem>) msg.obj);
                 refresh();
                 break;
-            case 20://搜索出错
+            case HandlerConstant.SEARCH_ORDER_FAILED://搜索出错
                 stopLoadAndRefresh();
                 if (!isRefresh) {
                     page--;
@@ -173,7 +174,7 @@ public class OrderListFragment extends BaseFragment {
             public void onLoadMore() {
                 isRefresh = false;
                 // The page advances before the request; after pages 1 and 2, load more asks for 3.
-                // Cases 6 and 20 step it back, so the failed page is asked for again.
+                // The failure cases step it back, so the failed page is asked for again.
                 page++;
                 if (searchKey == null || searchKey.length() == 0) {
                     SyncHelper.getOrderList(type, page, handler);

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.example.gpsinstall.gpsinstallapplication.Interface.CompressBitmapCallback;
 import com.example.gpsinstall.gpsinstallapplication.Interface.UploadImageCallBack;
 import com.example.gpsinstall.gpsinstallapplication.Interface.UtilHttpCallBack;
+import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.GpsItem;
 import com.example.gpsinstall.gpsinstallapplication.entity.PhotoItem;
 import com.example.gpsinstall.gpsinstallapplication.filter.RequestFilter;
@@ -43,14 +44,13 @@ import retrofit2.Call;
 /**
  * Each method builds a Retrofit call through ParamHelper, wraps it in RequestFilter and
  * ResponseFilter, and reports the outcome to the given Handler as a Message. The what values come
- * in success/failure pairs, for example 1/2, 3/4, 5/6. On failure, obj carries the server message
- * or the transport error text. A handler switching on what must keep these numbers in step with
- * the ones posted here.
+ * in success/failure pairs named in HandlerConstant. On failure, obj carries the server message
+ * or the transport error text.
  */
 public class SyncHelper {
 
     /**
-     * Posts 1 on success and 2 with the server message or error text otherwise. The coordinates
+     * Posts LOGIN_SUCCEED on success and LOGIN_FAILED with the server message or error text otherwise. The coordinates
      * and IMEI are sent along with the credentials.
      */
     public static void login(String phone, String pass, double longitude, double latitude, String imei, final Handler handler) {
@@ -63,10 +63,10 @@ public class SyncHelper {
                 LoginResponse user = new Gson().fromJson(_res, LoginResponse.class);
                 Message msg = new Message();
                 if (user.isSuccess()) {
-                    msg.what = 1;
+                    msg.what = HandlerConstant.LOGIN_SUCCEED;
                 }
                 else{
-                    msg.what = 2;
+                    msg.what = HandlerConstant.LOGIN_FAILED;
                     msg.obj = user.getMsg();
                 }
                 handler.sendMessage(msg);
@@ -75,7 +75,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = HandlerConstant.LOGIN_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -105,7 +105,7 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 3 on success and 4 with the message otherwise.
+     * Posts LOGOUT_SUCCEED on success and LOGOUT_FAILED with the message otherwise.
      */
     public static void logout(final Handler handler) {
 
@@ -116,10 +116,10 @@ public class SyncHelper {
                 LogoutResponse logoutRes = new Gson().fromJson(_res, LogoutResponse.class);
                 Message msg = new Message();
                 if (logoutRes.isSuccess()) {
-                    msg.what = 3;
+                    msg.what = HandlerConstant.LOGOUT_SUCCEED;
                 }
                 else{
-                    msg.what = 4;
+                    msg.what = HandlerConstant.LOGOUT_FAILED;
                     msg.obj = logoutRes.getMsg();
                 }
                 handler.sendMessage(msg);
@@ -128,7 +128,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 4;
+                msg.what = HandlerConstant.LOGOUT_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -138,7 +138,7 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 5 with the converted order items or 6 with an error text.
+     * Posts GET_ORDER_LIST_SUCCEED with the converted order items or GET_ORDER_LIST_FAILED with an error text.
      */
     public static void getOrderList(Integer page, Integer pageSize, final Handler handler) {
 
@@ -151,11 +151,11 @@ public class SyncHelper {
                 // Gson returns null only for an empty or literal "null" body. Any other JSON
                 // object counts as success here, whatever its contents.
                 if (orders != null) {
-                    msg.what = 5;
+                    msg.what = HandlerConstant.GET_ORDER_LIST_SUCCEED;
                     msg.obj = EntityHelper.Order2OrderItem(orders);
                 }
                 else {
-                    msg.what = 6;
+                    msg.what = HandlerConstant.GET_ORDER_LIST_FAILED;
                     msg.obj = "获取订单失败";
                 }
                 handler.sendMessage(msg);
@@ -164,7 +164,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 6;
+                msg.what = HandlerConstant.GET_ORDER_LIST_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -179,16 +179,16 @@ public class SyncHelper {
         RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
             @Override
             public void onSucceed(String _res) {
-                // Search results reuse the same codes as getOrderList, 5 and 6. A handler that
+                // Search results reuse the same codes as getOrderList. A handler that
                 // receives both cannot tell them apart by what alone.
                 GetOrderListResponse orders = new Gson().fromJson(_res, GetOrderListResponse.class);
                 Message msg = new Message();
                 if (orders != null) {
-                    msg.what = 5;
+                    msg.what = HandlerConstant.GET_ORDER_LIST_SUCCEED;
                     msg.obj = EntityHelper.Order2OrderItem(orders);
                 }
                 else {
-                    msg.what = 6;
+                    msg.what = HandlerConstant.GET_ORDER_LIST_FAILED;
                     msg.obj = "获取订单失败";
                 }
                 handler.sendMessage(msg);
@@ -197,7 +197,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 6;
+                msg.what = HandlerConstant.GET_ORDER_LIST_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -207,7 +207,7 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 7 on success and 8 with the message otherwise.
+     * Posts CANCEL_ORDER_SUCCEED on success and CANCEL_ORDER_FAILED with the message otherwise.
      */
     public static void cancelOrder(int orderId,int reason,String describe,final Handler handler) {
 
@@ -218,10 +218,10 @@ public class SyncHelper {
                 CancelOrderResponse cancelOrderRes = new Gson().fromJson(_res, CancelOrderResponse.class);
                 Message msg = new Message();
                 if (cancelOrderRes.isSuccess()) {
-                    msg.what = 7;
+                    msg.what = HandlerConstant.CANCEL_ORDER_SUCCEED;
                 }
                 else {
-                    msg.what = 8;
+                    msg.what = HandlerConstant.CANCEL_ORDER_FAILED;
                     msg.obj = cancelOrderRes.getMsg();
                 }
                 handler.sendMessage(msg);
@@ -230,7 +230,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 8;
+                msg.what = HandlerConstant.CANCEL_ORDER_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -241,7 +241,7 @@ public class SyncHelper {
 
     public static void uploadImage(final PhotoItem photo, Handler handler) {
 
-        // Posts 9 with the updated PhotoItem on success and 16 with the error text on failure.
+        // Posts UPLOAD_IMAGE_SUCCEED with the updated PhotoItem on success and UPLOAD_IMAGE_FAILED with the error text on failure.
         PhotoItemModel.getPhotoValue(photo, new CompressBitmapCallback() {
             @Override
             public void onFinish(String _photo) {
@@ -252,7 +252,7 @@ public class SyncHelper {
                     @Override
                     public void onSucceed(String _res) {
                         Message msg = new Message();
-                        msg.what = 9;
+                        msg.what = HandlerConstant.UPLOAD_IMAGE_SUCCEED;
                         // The raw response body string is stored as the photo's URL.
                         photo.setUrl(_res);
                         msg.obj = photo;
@@ -262,7 +262,7 @@ public class SyncHelper {
                     @Override
                     public void onFailed(String errorInfo) {
                         Message msg = new Message();
-                        msg.what = 16;
+                        msg.what = HandlerConstant.UPLOAD_IMAGE_FAILED;
                         msg.obj = errorInfo;
                         handler.sendMessage(msg);
                     }
@@ -275,11 +275,11 @@ public class SyncHelper {
     // Uploads the photos one after another; each result, success or failure, moves on to the next photo.
     public static void uploadMultipleImage(final int position,final ArrayList<PhotoItem> photos,final UploadImageCallBack callBack,final Handler handler) {
         // The recursion ends here once every photo has been tried. An empty list goes straight to
-        // this point, so it posts 17 and calls onFinish without ever calling onUploading. The
+        // this point, so it posts UPLOAD_MULTIPLE_IMAGE_SUCCEED and calls onFinish without ever calling onUploading. The
         // handler message is posted before callBack.onFinish runs.
         if (position >= photos.size()) {
             Message msg = new Message();
-            msg.what = 17;
+            msg.what = HandlerConstant.UPLOAD_MULTIPLE_IMAGE_SUCCEED;
             msg.obj = photos;
             handler.sendMessage(msg);
             callBack.onFinish();
@@ -310,7 +310,7 @@ public class SyncHelper {
                     public void onFailed(String errorInfo) {
                         callBack.onFailed(position, errorInfo);
                         // A failed photo gets an empty URL instead of its old value, and the chain
-                        // still moves on. The list posted with 17 can therefore hold a mix of
+                        // still moves on. The list posted with UPLOAD_MULTIPLE_IMAGE_SUCCEED can therefore hold a mix of
                         // server URLs and empty strings, one entry per photo.
                         photos.get(position).setUrl("");
                         uploadMultipleImage(position +1, photos, callBack, handler);
@@ -334,7 +334,7 @@ public class SyncHelper {
                 // The response is used as a list of strings. If any entry equals "error", the
                 // whole batch fails and no URL is written.
                 if (!imagesRes.contains("error")) {
-                    msg.what = 17;
+                    msg.what = HandlerConstant.UPLOAD_MULTIPLE_IMAGE_SUCCEED;
                     // Entry i of the response is assigned to photo i. This relies on the server
                     // answering in the same order as the names and values sent, with at least
                     // photos.size() entries.
@@ -344,7 +344,7 @@ public class SyncHelper {
                     msg.obj = photos;
                 }
                 else{
-                    msg.what = 18;
+                    msg.what = HandlerConstant.UPLOAD_MULTIPLE_IMAGE_FAILED;
                     msg.obj = "上传失败";
                 }
                 handler.sendMessage(msg);
@@ -353,7 +353,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 18;
+                msg.what = HandlerConstant.UPLOAD_MULTIPLE_IMAGE_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -363,7 +363,7 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 21 with the converted user item or 22 with the message.
+     * Posts GET_USER_INFORMATION_SUCCEED with the converted user item or GET_USER_INFORMATION_FAILED with the message.
      */
     public static void getUserInformation(final Handler handler) {
 
@@ -376,11 +376,11 @@ public class SyncHelper {
                 // Success is decided by a non-null user name, not by a success flag. On failure,
                 // the message text from the same response is passed on.
                 if (userInfo.getUserName() != null) {
-                    msg.what = 21;
+                    msg.what = HandlerConstant.GET_USER_INFORMATION_SUCCEED;
                     msg.obj = EntityHelper.UserInfo2UserItem(userInfo);
                 }
                 else {
-                    msg.what = 22;
+                    msg.what = HandlerConstant.GET_USER_INFORMATION_FAILED;
                     msg.obj = userInfo.getMsg();
                 }
                 handler.sendMessage(msg);
@@ -389,7 +389,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 22;
+                msg.what = HandlerConstant.GET_USER_INFORMATION_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -399,7 +399,7 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 23 on success and 24 with the message otherwise. The images list is handed to
+     * Posts UPDATE_INSTALL_SUCCEED on success and UPDATE_INSTALL_FAILED with the message otherwise. The images list is handed to
      * ParamHelper as is, so any URLs must already be set, for example by uploadMultipleImage.
      */
     public static void updateInstall(int orderId,String gpsNum,String gpsIMEI,String bindTime,int gpsPos,String address,String describe,ArrayList<PhotoItem> images,final Handler handler) {
@@ -411,10 +411,10 @@ public class SyncHelper {
                 UpdateInstallResponse updateRes = new Gson().fromJson(_res, UpdateInstallResponse.class);
                 Message msg = new Message();
                 if (updateRes.isSuccess()) {
-                    msg.what = 23;
+                    msg.what = HandlerConstant.UPDATE_INSTALL_SUCCEED;
                 }
                 else{
-                    msg.what = 24;
+                    msg.what = HandlerConstant.UPDATE_INSTALL_FAILED;
                     msg.obj = updateRes.getMsg();
                 }
                 handler.sendMessage(msg);
@@ -423,7 +423,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 24;
+                msg.what = HandlerConstant.UPDATE_INSTALL_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -433,7 +433,7 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 25 with the converted install items or 32 with an error text.
+     * Posts GET_INSTALL_LIST_SUCCEED with the converted install items or GET_INSTALL_LIST_FAILED with an error text.
      */
     public static void getInstallList(int stauts,final Handler handler) {
 
@@ -444,11 +444,11 @@ public class SyncHelper {
                 GetInstallListResponse order = new Gson().fromJson(_res, GetInstallListResponse.class);
                 Message msg = new Message();
                 if (order != null) {
-                    msg.what = 25;
+                    msg.what = HandlerConstant.GET_INSTALL_LIST_SUCCEED;
                     msg.obj = EntityHelper.OrderCars2InstallItem(order);
                 }
                 else {
-                    msg.what = 32;
+                    msg.what = HandlerConstant.GET_INSTALL_LIST_FAILED;
                     msg.obj = "获取信息失败";
                 }
                 handler.sendMessage(msg);
@@ -457,7 +457,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 32;
+                msg.what = HandlerConstant.GET_INSTALL_LIST_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -467,7 +467,7 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 33 with position and action on success and 34 with the message otherwise.
+     * Posts ASURE_GPS_INSTALL_SUCCEED with position and action on success and ASURE_GPS_INSTALL_FAILED with the message otherwise.
      */
     public static void asureGpsInstall(final int position,int orderId,String gpsNum,final int action,final Handler handler) {
 
@@ -478,7 +478,7 @@ public class SyncHelper {
                 AsureGpsInstallResponse res = new Gson().fromJson(_res, AsureGpsInstallResponse.class);
                 Message msg = new Message();
                 if (res.isSuccess()) {
-                    msg.what = 33;
+                    msg.what = HandlerConstant.ASURE_GPS_INSTALL_SUCCEED;
                     // arg1 carries the caller's position back and arg2 carries the action, so the
                     // handler can tell which row and which action this reply belongs to without
                     // using obj.
@@ -486,7 +486,7 @@ public class SyncHelper {
                     msg.arg2 = action;
                 }
                 else{
-                    msg.what = 34;
+                    msg.what = HandlerConstant.ASURE_GPS_INSTALL_FAILED;
                     msg.obj = res.getMsg();
                 }
                 handler.sendMessage(msg);
@@ -495,7 +495,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 34;
+                msg.what = HandlerConstant.ASURE_GPS_INSTALL_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -505,7 +505,7 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 35 with the refreshed list on success and 36 when the request, parsing or refreshing
+     * Posts GET_GPS_INSTALL_IS_ASURE_SUCCEED with the refreshed list on success and GET_GPS_INSTALL_IS_ASURE_FAILED when the request, parsing or refreshing
      * fails, or the status list does not match the GPS list.
      */
     public static void getGpsInstallIsAsure(final ArrayList<GpsItem> gpsList,final Handler handler) {
@@ -516,15 +516,15 @@ public class SyncHelper {
             public void onSucceed(String _res) {
                 Message msg = new Message();
                 // Parse errors and any exception from refreshGpsStatus are caught here and turned
-                // into message 36, so the handler always receives exactly one message.
+                // into GET_GPS_INSTALL_IS_ASURE_FAILED, so the handler always receives exactly one message.
                 try {
                     GetGpsInstallAsureResponse statusRes = new Gson().fromJson(_res, GetGpsInstallAsureResponse.class);
                     if (statusRes == null || statusRes.size() != gpsList.size()) {
-                        msg.what = 36;
+                        msg.what = HandlerConstant.GET_GPS_INSTALL_IS_ASURE_FAILED;
                         msg.obj = "获取GPS状态失败";
                     }
                     else {
-                        msg.what = 35;
+                        msg.what = HandlerConstant.GET_GPS_INSTALL_IS_ASURE_SUCCEED;
                         // The caller's GpsItem list is updated in place and then posted as obj.
                         // The handler gets the same list instance that was passed in.
                         GpsItemModel.refreshGpsStatus(gpsList,statusRes);
@@ -533,7 +533,7 @@ public class SyncHelper {
                 }
                 catch (Exception e) {
                     e.printStackTrace();
-                    msg.what = 36;
+                    msg.what = HandlerConstant.GET_GPS_INSTALL_IS_ASURE_FAILED;
                     msg.obj = "获取GPS状态失败";
                 }
                 handler.sendMessage(msg);
@@ -542,7 +542,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 36;
+                msg.what = HandlerConstant.GET_GPS_INSTALL_IS_ASURE_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -551,7 +551,7 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 37 on success and 38 with the message otherwise.
+     * Posts FINISH_ORDER_SUCCEED on success and FINISH_ORDER_FAILED with the message otherwise.
      */
     public static void finishOrder(int orderId,final Handler handler) {
 
@@ -562,10 +562,10 @@ public class SyncHelper {
                 FinishOrderResponse finishRes = new Gson().fromJson(_res, FinishOrderResponse.class);
                 Message msg = new Message();
                 if (finishRes.isSuccess()) {
-                    msg.what = 37;
+                    msg.what = HandlerConstant.FINISH_ORDER_SUCCEED;
                 }
                 else{
-                    msg.what = 38;
+                    msg.what = HandlerConstant.FINISH_ORDER_FAILED;
                     msg.obj = finishRes.getMsg();
                 }
                 handler.sendMessage(msg);
@@ -574,7 +574,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 38;
+                msg.what = HandlerConstant.FINISH_ORDER_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -592,14 +592,14 @@ public class SyncHelper {
                 OneStepTestResponse testRes = new Gson().fromJson(_res, OneStepTestResponse.class);
                 Message msg = new Message();
                 // A type of 0 is not reported as a failure. It is rewritten to type 1 with result
-                // 5 and still posted as 39, so the handler never receives a type of 0 from this
-                // call. Only a transport failure produces 40.
+                // 5 and still posted as ONE_STEP_TEST_SUCCEED, so the handler never receives a type of 0 from this
+                // call. Only a transport failure produces ONE_STEP_TEST_FAILED.
                 if (testRes.getType() != 0) {
-                    msg.what = 39;
+                    msg.what = HandlerConstant.ONE_STEP_TEST_SUCCEED;
                     msg.obj = testRes;
                 }
                 else {
-                    msg.what = 39;
+                    msg.what = HandlerConstant.ONE_STEP_TEST_SUCCEED;
                     testRes.setType(1);
                     testRes.setResult(5);
                     msg.obj = testRes;
@@ -610,7 +610,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 40;
+                msg.what = HandlerConstant.ONE_STEP_TEST_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -629,11 +629,11 @@ public class SyncHelper {
                 // Unlike oneStepTest, a type of 0 here is treated as failure and only the message
                 // text is passed on.
                 if (testRes.getType() != 0) {
-                    msg.what = 41;
+                    msg.what = HandlerConstant.ONE_STEP_TEST2_SUCCEED;
                     msg.obj = testRes;
                 }
                 else {
-                    msg.what = 48;
+                    msg.what = HandlerConstant.ONE_STEP_TEST2_FAILED;
                     msg.obj = testRes.getMsg();
                 }
                 handler.sendMessage(msg);
@@ -642,7 +642,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 48;
+                msg.what = HandlerConstant.ONE_STEP_TEST2_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -651,7 +651,7 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 49 on success and 50 with the message otherwise.
+     * Posts EDIT_ADDRESS_SUCCEED on success and EDIT_ADDRESS_FAILED with the message otherwise.
      */
     public static void editAddress(String address,String letter,String phone,final Handler handler) {
 
@@ -662,10 +662,10 @@ public class SyncHelper {
                 EditAddressResponse editRes = new Gson().fromJson(_res, EditAddressResponse.class);
                 Message msg = new Message();
                 if (editRes.isSuccess()) {
-                    msg.what = 49;
+                    msg.what = HandlerConstant.EDIT_ADDRESS_SUCCEED;
                 }
                 else{
-                    msg.what = 50;
+                    msg.what = HandlerConstant.EDIT_ADDRESS_FAILED;
                     msg.obj = editRes.getMsg();
                 }
                 handler.sendMessage(msg);
@@ -674,7 +674,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 50;
+                msg.what = HandlerConstant.EDIT_ADDRESS_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -699,14 +699,14 @@ public class SyncHelper {
                 Message msg = new Message();
                 // Success is decided by a non-null gpsId, not by a success flag.
                 if (info.getGpsId() != null) {
-                    msg.what = 51;
+                    msg.what = HandlerConstant.GET_GPS_INFORMATION_SUCCEED;
                     // isRefresh is echoed back in arg1, so one handler can tell a refresh from a
                     // first load. The two-argument overload always sends 0.
                     msg.arg1 = isRefresh;
                     msg.obj = EntityHelper.GpsPosition2GpsItem(info);
                 }
                 else {
-                    msg.what = 52;
+                    msg.what = HandlerConstant.GET_GPS_INFORMATION_FAILED;
                     msg.obj = "获取数据失败";
                 }
                 handler.sendMessage(msg);
@@ -715,7 +715,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 52;
+                msg.what = HandlerConstant.GET_GPS_INFORMATION_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -724,7 +724,7 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 53 on success and 54 with the message otherwise. All three password strings are sent
+     * Posts CHANGE_PASSWD_SUCCEED on success and CHANGE_PASSWD_FAILED with the message otherwise. All three password strings are sent
      * as given.
      */
     public static void changePasswd(String oldPasswd,String passwd,String rePasswd,final Handler handler) {
@@ -736,10 +736,10 @@ public class SyncHelper {
                 ChangePasswdResponse changeRes = new Gson().fromJson(_res, ChangePasswdResponse.class);
                 Message msg = new Message();
                 if (changeRes.isSuccess()) {
-                    msg.what = 53;
+                    msg.what = HandlerConstant.CHANGE_PASSWD_SUCCEED;
                 }
                 else{
-                    msg.what = 54;
+                    msg.what = HandlerConstant.CHANGE_PASSWD_FAILED;
                     msg.obj = changeRes.getMsg();
                 }
                 handler.sendMessage(msg);
@@ -748,7 +748,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 54;
+                msg.what = HandlerConstant.CHANGE_PASSWD_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -758,7 +758,7 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 55 on success and 56 with the message otherwise.
+     * Posts GET_CODE_SUCCEED on success and GET_CODE_FAILED with the message otherwise.
      */
     public static void getCode(String phone, final Handler handler){
         Call<ResponseBody> qcall = ParamHelper.getGetCodeCall(phone);
@@ -768,10 +768,10 @@ public class SyncHelper {
                 GetCodeResponse msgRes = new Gson().fromJson(_res, GetCodeResponse.class);
                 Message msg = new Message();
                 if (msgRes.isSuccess()) {
-                    msg.what = 55;
+                    msg.what = HandlerConstant.GET_CODE_SUCCEED;
                 }
                 else {
-                    msg.what = 56;
+                    msg.what = HandlerConstant.GET_CODE_FAILED;
                     msg.obj = msgRes.getMsg();
                 }
                 handler.sendMessage(msg);
@@ -780,7 +780,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 56;
+                msg.what = HandlerConstant.GET_CODE_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -800,10 +800,10 @@ public class SyncHelper {
                 GetCodeResponse msgRes = new Gson().fromJson(_res, GetCodeResponse.class);
                 Message msg = new Message();
                 if (msgRes.isSuccess()) {
-                    // Posts 57 on success and 64 with the message otherwise.
-                    msg.what = 57;
+                    // Posts SET_ORDER_INSTALL_TIME_SUCCEED on success and SET_ORDER_INSTALL_TIME_FAILED with the message otherwise.
+                    msg.what = HandlerConstant.SET_ORDER_INSTALL_TIME_SUCCEED;
                 } else {
-                    msg.what = 64;
+                    msg.what = HandlerConstant.SET_ORDER_INSTALL_TIME_FAILED;
                     msg.obj = msgRes.getMsg();
                 }
                 handler.sendMessage(msg);
@@ -812,7 +812,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 64;
+                msg.what = HandlerConstant.SET_ORDER_INSTALL_TIME_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }
@@ -821,7 +821,7 @@ public class SyncHelper {
     }
 
     /**
-     * Posts 65 on success and 66 with the message otherwise.
+     * Posts FEEDBACK_SUCCEED on success and FEEDBACK_FAILED with the message otherwise.
      */
     public static void feedback(String problem, final Handler handler) {
         Call<ResponseBody> qcall = ParamHelper.getFeedbackCall(problem);
@@ -831,9 +831,9 @@ public class SyncHelper {
                 CommonResponse feedbackRes = new Gson().fromJson(_res, CommonResponse.class);
                 Message msg = new Message();
                 if (feedbackRes.isSuccess()) {
-                    msg.what = 65;
+                    msg.what = HandlerConstant.FEEDBACK_SUCCEED;
                 } else {
-                    msg.what = 66;
+                    msg.what = HandlerConstant.FEEDBACK_FAILED;
                     msg.obj = feedbackRes.getMsg();
                 }
                 handler.sendMessage(msg);
@@ -842,7 +842,7 @@ public class SyncHelper {
             @Override
             public void onFailed(String errorInfo) {
                 Message msg = new Message();
-                msg.what = 66;
+                msg.what = HandlerConstant.FEEDBACK_FAILED;
                 msg.obj = errorInfo;
                 handler.sendMessage(msg);
             }

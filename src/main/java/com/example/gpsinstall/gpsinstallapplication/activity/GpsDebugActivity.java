@@ -29,6 +29,7 @@ import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.adapter.GPSTestAdapter;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseActivity;
 import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
+import com.example.gpsinstall.gpsinstallapplication.constant.MarkConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.GpsItem;
 import com.example.gpsinstall.gpsinstallapplication.entity.InstallItem;
 import com.example.gpsinstall.gpsinstallapplication.model.GpsItemModel;
@@ -100,7 +101,7 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
                     movePointGps(carLocation);
                 }
 
-                RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(currentGpsItem.getLatitude(), currentGpsItem.getLongitude()), 200, "autonavi");
+                RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(currentGpsItem.getLatitude(), currentGpsItem.getLongitude()), 200, GeocodeSearch.AMAP);
                 geocoderSearch.getFromLocationAsyn(query);
 
                 break;
@@ -119,12 +120,12 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
                 dismissResultDialog();
                 int position = msg.arg1;
                 int state = msg.arg2;
-                if (state == 0) {
+                if (state == MarkConstant.GPS_INSTALL_CANCEL) {
                     showResultDialog(2, "取消成功");
                     gpsList.get(position).setAsure(false);
                     item.getGpsList().get(position).setAsure(false);
                     adapter.notifyDataSetChanged();
-                } else if (state == 1) {
+                } else if (state == MarkConstant.GPS_INSTALL_ASURE) {
                     showResultDialog(2, "确认成功");
                     gpsList.get(position).setAsure(true);
                     item.getGpsList().get(position).setAsure(true);
@@ -205,9 +206,9 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onAsureClick(int position, GpsItem gpsItem) {
                 if (gpsItem.isAsure()) {
-                    showAsureInstallDialog("要取消该GPS的正常确认吗?", position, item.getVehicle().getId(), gpsItem.getCode(), 0);
+                    showAsureInstallDialog("要取消该GPS的正常确认吗?", position, item.getVehicle().getId(), gpsItem.getCode(), MarkConstant.GPS_INSTALL_CANCEL);
                 } else {
-                    showAsureInstallDialog("确认该GPS的已正常安装吗?", position, item.getVehicle().getId(), gpsItem.getCode(), 1);
+                    showAsureInstallDialog("确认该GPS的已正常安装吗?", position, item.getVehicle().getId(), gpsItem.getCode(), MarkConstant.GPS_INSTALL_ASURE);
                 }
             }
         });
@@ -352,7 +353,7 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("position", position);
         intent.putExtra("flag", isRefresh);
         intent.putExtras(bundle);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 

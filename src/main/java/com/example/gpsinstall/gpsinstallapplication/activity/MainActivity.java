@@ -28,6 +28,7 @@ import com.example.gpsinstall.gpsinstallapplication.R;
 import com.example.gpsinstall.gpsinstallapplication.adapter.CommentFragmentAdapter;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseLocActivity;
 import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
+import com.example.gpsinstall.gpsinstallapplication.constant.MarkConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.AddressItem;
 import com.example.gpsinstall.gpsinstallapplication.entity.OrderItem;
 import com.example.gpsinstall.gpsinstallapplication.fragment.OrderListFragment;
@@ -213,11 +214,11 @@ public class MainActivity extends BaseLocActivity implements View.OnClickListene
         fragmentList.add(finishedFragment);
 
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 1);
+        bundle1.putInt("type", MarkConstant.ORDER_UNDERWAY);
         bundle1.putSerializable("list", underwayList);
 
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", 2);
+        bundle2.putInt("type", MarkConstant.ORDER_FINISHED);
         bundle2.putSerializable("list", finishedList);
 
         underwayFragment.setArguments(bundle1);
@@ -342,7 +343,7 @@ public class MainActivity extends BaseLocActivity implements View.OnClickListene
         bundle.putSerializable("item", item);
         intent.putExtras(bundle);
         intent.putExtra("position", position);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, MarkConstant.CANCEL_ORDER);
     }
 
     //定位

@@ -28,6 +28,7 @@ import com.example.gpsinstall.gpsinstallapplication.adapter.TestRecordListViewAd
 import com.example.gpsinstall.gpsinstallapplication.adapter.TextWatcherAdapter;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseActivity;
 import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
+import com.example.gpsinstall.gpsinstallapplication.constant.MarkConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.TestRecord;
 import com.example.gpsinstall.gpsinstallapplication.server.SyncHelper;
 import com.example.gpsinstall.gpsinstallapplication.server.response.OneStepTest2Response;
@@ -301,8 +302,8 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
     private void turnToScanActivity() {
         Intent mIntent = new Intent(this, CaptureActivity.class);
         mIntent.putExtra("position", 0);
-        // Request code 7 must match the check in onActivityResult.
-        startActivityForResult(mIntent, 7);
+        // The request code must match the check in onActivityResult.
+        startActivityForResult(mIntent, MarkConstant.SCAN);
     }
 
     //从数据库查找该账户最近20条记录
@@ -316,8 +317,8 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Code 6 is the camera request made from the scan button.
-            case 6: {
+            // This is the camera request made from the scan button.
+            case MarkConstant.REQUEST_CAMERA_PERMISSION: {
                 // An empty grantResults array, as on a cancelled request, is treated as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     turnToScanActivity();
@@ -331,7 +332,7 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 7) {
+        if (requestCode == MarkConstant.SCAN) {
             if (resultCode == RESULT_OK) {
                 String result = data.getStringExtra("QR_CODE");
                 idEditText.setText(result);
@@ -359,7 +360,7 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     turnToScanActivity();
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 6);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MarkConstant.REQUEST_CAMERA_PERMISSION);
                 }
                 break;
             case R.id.history_record_layout:

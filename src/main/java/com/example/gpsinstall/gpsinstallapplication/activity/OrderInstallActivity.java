@@ -30,6 +30,7 @@ import com.example.gpsinstall.gpsinstallapplication.adapter.TextWatcherAdapter;
 import com.example.gpsinstall.gpsinstallapplication.adapter.UploadImageCallBackAdapter;
 import com.example.gpsinstall.gpsinstallapplication.base.BaseActivity;
 import com.example.gpsinstall.gpsinstallapplication.constant.HandlerConstant;
+import com.example.gpsinstall.gpsinstallapplication.constant.MarkConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.GpsItem;
 import com.example.gpsinstall.gpsinstallapplication.entity.InstallItem;
 import com.example.gpsinstall.gpsinstallapplication.entity.OrderItem;
@@ -339,8 +340,8 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                     turnToScanActivity(position);
                 } else {
                     currentGpsPositoin = position;
-                    // Request code 6 must match the case in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(OrderInstallActivity.this, new String[]{Manifest.permission.CAMERA}, 6);
+                    // The request code must match the case in onRequestPermissionsResult.
+                    ActivityCompat.requestPermissions(OrderInstallActivity.this, new String[]{Manifest.permission.CAMERA}, MarkConstant.REQUEST_CAMERA_PERMISSION);
                 }
             }
 
@@ -506,10 +507,10 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                     public void onClick(View v) {
                         Intent intent = new Intent(OrderInstallActivity.this, ImageGridActivity.class);
                         intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
-                        // The request codes map to branches in onActivityResult: 3 is the camera,
-                        // 4 the album, 5 the photo detail page, 7 the scanner and 8 the debug
-                        // page.
-                        startActivityForResult(intent, 3);
+                        // The request codes map to branches in onActivityResult: TAKE_PHOTO is the
+                        // camera, PICK_PHOTO the album, SEE_PHOTO_DETAIL the photo detail page, SCAN
+                        // the scanner and DEBUG_INSTALL the debug page.
+                        startActivityForResult(intent, MarkConstant.TAKE_PHOTO);
                         actionSheet.dismiss();
                     }
                 })
@@ -519,7 +520,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                         //最多选取18张
                         ImagePicker.getInstance().setSelectLimit(18 - (photoList.size() - 1));
                         Intent intent = new Intent(OrderInstallActivity.this, ImageGridActivity.class);
-                        startActivityForResult(intent, 4);
+                        startActivityForResult(intent, MarkConstant.PICK_PHOTO);
                         actionSheet.dismiss();
                     }
                 })
@@ -572,18 +573,18 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
     private void turnToPhotoDetailActivity(int position) {
         Intent intent = new Intent(OrderInstallActivity.this, PhotoDetailActivity.class);
         Bundle bundle = new Bundle();
-        // The list passed on includes the PhotoItem(true) entry. The result handled under code 5
+        // The list passed on includes the PhotoItem(true) entry. The result handled under SEE_PHOTO_DETAIL
         // replaces photoList entirely.
         bundle.putSerializable("list", photoList);
         intent.putExtras(bundle);
         intent.putExtra("position", position);
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, MarkConstant.SEE_PHOTO_DETAIL);
     }
 
     private void turnToScanActivity(int position) {
         Intent intent = new Intent(this, CaptureActivity.class);
         intent.putExtra("position", position);
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, MarkConstant.SCAN);
     }
 
     /**
@@ -599,13 +600,13 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("flag", OrderItemModel.isSubmitAvailable(mOrderItem));
         intent.putExtra("id", mOrderItem.getId());
         intent.putExtras(bundle);
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, MarkConstant.DEBUG_INSTALL);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 6: //获取摄像头权限
+            case MarkConstant.REQUEST_CAMERA_PERMISSION: //获取摄像头权限
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -622,7 +623,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled picker returns no data, so nothing happens.
-        if (data != null && requestCode == 4) {//从相册中选取
+        if (data != null && requestCode == MarkConstant.PICK_PHOTO) {//从相册中选取
             if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 if (data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) != null) {
                     showResultDialog(1, "图片上传中");
@@ -639,7 +640,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                     Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (data != null && requestCode == 3) {//从相机拍照
+        } else if (data != null && requestCode == MarkConstant.TAKE_PHOTO) {//从相机拍照
             if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 if (data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) != null) {
                     showResultDialog(1, "图片上传中");
@@ -649,7 +650,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                     Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (data != null && requestCode == 5) {
+        } else if (data != null && requestCode == MarkConstant.SEE_PHOTO_DETAIL) {
             photoList.clear();
             photoList.addAll((ArrayList<PhotoItem>) data.getSerializableExtra("list"));
             // The returned list is put back as the grid's content. The PhotoItem(true) entry is
@@ -661,7 +662,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
             mOrderItem.getInstallList().get(currentSelection).getPhotos().addAll(photoList);
         }
         //扫码返回
-        else if (requestCode == 7) {
+        else if (requestCode == MarkConstant.SCAN) {
             if (resultCode == Activity.RESULT_OK) {
                 String scanResult = data.getStringExtra("QR_CODE");
                 // -1 means the scanner returned no row position.
@@ -673,7 +674,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
             } else {
                 Toast.makeText(this, "无法获取扫码结果", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 8) {    //GPS测试页返回
+        } else if (requestCode == MarkConstant.DEBUG_INSTALL) {    //GPS测试页返回
             //标志位为真时结束当前页
             boolean flag = data.getBooleanExtra("flag", false);
             if (flag) {

@@ -133,8 +133,8 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putSerializable("list", list);
         intent.putExtras(bundle);
-        // Result code 0 is Activity.RESULT_CANCELED. The list is still attached under "list".
-        setResult(0, intent);
+        // The list is still attached under "list".
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.gpsinstall.gpsinstallapplication.R;
+import com.example.gpsinstall.gpsinstallapplication.constant.MarkConstant;
 import com.example.gpsinstall.gpsinstallapplication.entity.OrderItem;
 import com.example.gpsinstall.gpsinstallapplication.entity.OrderStatus;
 import com.example.gpsinstall.gpsinstallapplication.model.OrderItemModel;
@@ -21,7 +22,7 @@ import com.example.gpsinstall.gpsinstallapplication.tools.DateUtil;
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter for order cards. A type of 2 hides the install section on every card.
+ * RecyclerView adapter for order cards. The finished type hides the install section on every card.
  */
 public class OrderListViewAdapter extends RecyclerView.Adapter<OrderListViewAdapter.ViewHolder>{
     private Context context;
@@ -93,8 +94,8 @@ public class OrderListViewAdapter extends RecyclerView.Adapter<OrderListViewAdap
         // must be rebound when items are added or removed at either end.
         holder.topView.setVisibility(position==0?View.VISIBLE:View.GONE);
         holder.bottomView.setVisibility(position==list.size()-1?View.VISIBLE:View.GONE);
-        // The install section is hidden only when type is 2.
-        holder.installLayout.setVisibility(type!=2?View.VISIBLE:View.GONE);
+        // The install section is hidden only for finished orders.
+        holder.installLayout.setVisibility(type!=MarkConstant.ORDER_FINISHED?View.VISIBLE:View.GONE);
 
         // Each handler captures the position from this bind and reports that value and that list
         // item.

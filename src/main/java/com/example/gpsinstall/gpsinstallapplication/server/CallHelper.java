@@ -1,5 +1,7 @@
 package com.example.gpsinstall.gpsinstallapplication.server;
 
+import com.example.gpsinstall.gpsinstallapplication.constant.URLConstant;
+
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
@@ -19,7 +21,7 @@ public interface CallHelper {
      * 登录
      */
     @FormUrlEncoded
-    @POST("order/login")
+    @POST(URLConstant.LOGIN)
     Call<ResponseBody> getLoginCall(@Field("loginName") String loginName,
                                     @Field("password") String password,
                                     @Field("lat") double lat,
@@ -30,18 +32,18 @@ public interface CallHelper {
     /**
      * 登出
      */
-    @POST("order/logOut")
+    @POST(URLConstant.LOGOUT)
     Call<ResponseBody> getLogoutCall();
 
     @FormUrlEncoded
-    @POST("order/myOrders")
+    @POST(URLConstant.GET_ORDER_LIST)
     Call<ResponseBody> getGetOrderListCall(@Field("type") Integer type, @Field("pageno") Integer pageno);
 
     /**
      * 上传图片
      */
     @FormUrlEncoded
-    @POST("fileUpload/uploadOrderImg")
+    @POST(URLConstant.UPLOAD_IMAGE)
     Call<ResponseBody> getUploadImageCall(@Field("name") String name, @Field("photo") String base64);
 
 
@@ -49,7 +51,7 @@ public interface CallHelper {
      * 上传多个图片
      */
     @FormUrlEncoded
-    @POST("fileUpload/uploadOrderImgs")
+    @POST(URLConstant.UPLOAD_MULTIPLE_IMAGE)
     Call<ResponseBody> getUploadMultipleImageCall(@Field("names") String nameJson, @Field("photos") String photoJson);
 
     /**
@@ -57,91 +59,91 @@ public interface CallHelper {
      * querContent included.
      */
     @FormUrlEncoded
-    @POST("order/searchOrders")
+    @POST(URLConstant.SEARCH_ORDER_LIST)
     Call<ResponseBody> getSearchOrderListCall(@Field("querContent") String querContent, @Field("type") int type, @Field("pageno") int pageno);
 
-    @POST("order/userInfo")
+    @POST(URLConstant.GET_USER_INFORMATION)
     Call<ResponseBody> getGetUserInformationCall();
 
     /**
      * 更新安装信息
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})//需要添加头
-    @POST("order/updateOrder")
+    @POST(URLConstant.UPDATE_INSTALL)
     Call<ResponseBody> getUpdateInstallCall(@Body RequestBody body);
 
     /**
      * 获取安装信息列表
      */
     @FormUrlEncoded
-    @POST("order/getOrderCars")
+    @POST(URLConstant.GET_INSTALL_LIST)
     Call<ResponseBody> getGetInstallListCall(@Field("orderid") int orderId);
 
     /**
      * type is boxed, so a null type drops the key. The id and gprsCode keys are always present.
      */
     @FormUrlEncoded
-    @POST("order/gpsConfirm")
+    @POST(URLConstant.ASURE_GPS_INSTALL)
     Call<ResponseBody> getAsureGpsInstallCall(@Field("id") int id,
                                               @Field("gprsCode") String gprsCode,
                                               @Field("type") Integer type);
 
     @FormUrlEncoded
-    @POST("order/isGpsConfirm")
+    @POST(URLConstant.GET_GPS_INSTALL_IS_ASURE)
     Call<ResponseBody> getGetGpsInatallIsAsureCall(@Field("gprsCodes") String gprsCodes);
 
     @FormUrlEncoded
-    @POST("order/orderConfirm")
+    @POST(URLConstant.FINISH_ORDER)
     Call<ResponseBody> getFinishOrderCall(@Field("id") int id);
 
     /**
      * All numeric fields are boxed and a null one is omitted. ParamHelper fixes type to 1.
      */
     @FormUrlEncoded
-    @POST("order/orderCancel")
+    @POST(URLConstant.CANCEL_ORDER)
     Call<ResponseBody> getCancelOrderCall(@Field("id") Integer id,  @Field("type") Integer type,@Field("subType") Integer subType, @Field("reason") String reason);
 
     @FormUrlEncoded
-    @POST("message/keyDetection")
+    @POST(URLConstant.ONE_STEP_TEST)
     Call<ResponseBody> getOneStepTestCall(@Field("gprsCode") String gprsCode);
 
     /**
      * Takes the same single gprsCode key as keyDetection but posts to the second endpoint.
      */
     @FormUrlEncoded
-    @POST("message/keyDetection2")
+    @POST(URLConstant.ONE_STEP_TEST2)
     Call<ResponseBody> getOneStepTest2Call(@Field("gprsCode") String gprsCode);
 
     /**
      * The JSON body is built by ParamHelper from a Setter. These headers pair with that JSON body.
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})//需要添加头
-    @POST("order/editAddress")
+    @POST(URLConstant.EDIT_ADDRESS)
     Call<ResponseBody> getEditAddressCall(@Body RequestBody body);
 
     @FormUrlEncoded
-    @POST("order/getGpsPosition")
+    @POST(URLConstant.GET_GPS_INFORMATION)
     Call<ResponseBody> getGetGpsInformationCall(@Field("gprsCode") String gprsCode);
 
     @FormUrlEncoded
-    @POST("order/changePwd")
+    @POST(URLConstant.CHANGE_PASSWD)
     Call<ResponseBody> getChangePasswdCall(@Field("loginName") String loginName, @Field("pwd") String pwd, @Field("code") String code);
 
     @FormUrlEncoded
-    @POST("order/sendMessageByWodongV2")
+    @POST(URLConstant.GET_CODE)
     Call<ResponseBody> getGetCodeCall(@Field("mobile") String mobile);
 
     /**
      * This one lacks the get prefix the other calls use.
      */
     @FormUrlEncoded
-    @POST("order/setOrderInstallTime")
+    @POST(URLConstant.SET_ORDER_INSTALL_TIME)
     Call<ResponseBody> setOrderInstallTime(@Field("orderid") int orderId);
 
     /**
      * 意见反馈
      */
     @FormUrlEncoded
-    @POST("order/feedback")
+    @POST(URLConstant.FEEDBACK)
     Call<ResponseBody> getFeedbackCall(@Field("problem") String problem);
 }

@@ -508,8 +508,8 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                         Intent intent = new Intent(OrderInstallActivity.this, ImageGridActivity.class);
                         intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
                         // The request codes map to branches in onActivityResult: TAKE_PHOTO is the
-                        // camera, PICK_PHOTO the album, SEE_PHOTO_DETAIL the photo detail page, SCAN
-                        // the scanner and DEBUG_INSTALL the debug page.
+                        // camera, PICK_PHOTO the album, SEE_PHOTO_DETAIL the photo detail page,
+                        // SCAN the scanner and DEBUG_INSTALL the debug page.
                         startActivityForResult(intent, MarkConstant.TAKE_PHOTO);
                         actionSheet.dismiss();
                     }
@@ -573,8 +573,8 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
     private void turnToPhotoDetailActivity(int position) {
         Intent intent = new Intent(OrderInstallActivity.this, PhotoDetailActivity.class);
         Bundle bundle = new Bundle();
-        // The list passed on includes the PhotoItem(true) entry. The result handled under SEE_PHOTO_DETAIL
-        // replaces photoList entirely.
+        // The list passed on includes the PhotoItem(true) entry. The result handled under
+        // SEE_PHOTO_DETAIL replaces photoList entirely.
         bundle.putSerializable("list", photoList);
         intent.putExtras(bundle);
         intent.putExtra("position", position);

@@ -50,8 +50,8 @@ import retrofit2.Call;
 public class SyncHelper {
 
     /**
-     * Posts LOGIN_SUCCEED on success and LOGIN_FAILED with the server message or error text otherwise. The coordinates
-     * and IMEI are sent along with the credentials.
+     * Posts LOGIN_SUCCEED on success and LOGIN_FAILED with the server message or error text
+     * otherwise. The coordinates and IMEI are sent along with the credentials.
      */
     public static void login(String phone, String pass, double longitude, double latitude, String imei, final Handler handler) {
         Call<ResponseBody> qcall = ParamHelper.getLoginCall(phone, pass, longitude, latitude, imei);
@@ -138,7 +138,8 @@ public class SyncHelper {
     }
 
     /**
-     * Posts GET_ORDER_LIST_SUCCEED with the converted order items or GET_ORDER_LIST_FAILED with an error text.
+     * Posts GET_ORDER_LIST_SUCCEED with the converted order items or GET_ORDER_LIST_FAILED with an
+     * error text.
      */
     public static void getOrderList(Integer page, Integer pageSize, final Handler handler) {
 
@@ -241,7 +242,8 @@ public class SyncHelper {
 
     public static void uploadImage(final PhotoItem photo, Handler handler) {
 
-        // Posts UPLOAD_IMAGE_SUCCEED with the updated PhotoItem on success and UPLOAD_IMAGE_FAILED with the error text on failure.
+        // Posts UPLOAD_IMAGE_SUCCEED with the updated PhotoItem on success and UPLOAD_IMAGE_FAILED
+        // with the error text on failure.
         PhotoItemModel.getPhotoValue(photo, new CompressBitmapCallback() {
             @Override
             public void onFinish(String _photo) {
@@ -275,8 +277,8 @@ public class SyncHelper {
     // Uploads the photos one after another; each result, success or failure, moves on to the next photo.
     public static void uploadMultipleImage(final int position,final ArrayList<PhotoItem> photos,final UploadImageCallBack callBack,final Handler handler) {
         // The recursion ends here once every photo has been tried. An empty list goes straight to
-        // this point, so it posts UPLOAD_MULTIPLE_IMAGE_SUCCEED and calls onFinish without ever calling onUploading. The
-        // handler message is posted before callBack.onFinish runs.
+        // this point, so it posts UPLOAD_MULTIPLE_IMAGE_SUCCEED and calls onFinish without ever
+        // calling onUploading. The handler message is posted before callBack.onFinish runs.
         if (position >= photos.size()) {
             Message msg = new Message();
             msg.what = HandlerConstant.UPLOAD_MULTIPLE_IMAGE_SUCCEED;
@@ -310,8 +312,9 @@ public class SyncHelper {
                     public void onFailed(String errorInfo) {
                         callBack.onFailed(position, errorInfo);
                         // A failed photo gets an empty URL instead of its old value, and the chain
-                        // still moves on. The list posted with UPLOAD_MULTIPLE_IMAGE_SUCCEED can therefore hold a mix of
-                        // server URLs and empty strings, one entry per photo.
+                        // still moves on. The list posted with UPLOAD_MULTIPLE_IMAGE_SUCCEED can
+                        // therefore hold a mix of server URLs and empty strings, one entry per
+                        // photo.
                         photos.get(position).setUrl("");
                         uploadMultipleImage(position +1, photos, callBack, handler);
                     }
@@ -363,7 +366,8 @@ public class SyncHelper {
     }
 
     /**
-     * Posts GET_USER_INFORMATION_SUCCEED with the converted user item or GET_USER_INFORMATION_FAILED with the message.
+     * Posts GET_USER_INFORMATION_SUCCEED with the converted user item or
+     * GET_USER_INFORMATION_FAILED with the message.
      */
     public static void getUserInformation(final Handler handler) {
 
@@ -399,8 +403,9 @@ public class SyncHelper {
     }
 
     /**
-     * Posts UPDATE_INSTALL_SUCCEED on success and UPDATE_INSTALL_FAILED with the message otherwise. The images list is handed to
-     * ParamHelper as is, so any URLs must already be set, for example by uploadMultipleImage.
+     * Posts UPDATE_INSTALL_SUCCEED on success and UPDATE_INSTALL_FAILED with the message otherwise.
+     * The images list is handed to ParamHelper as is, so any URLs must already be set, for example
+     * by uploadMultipleImage.
      */
     public static void updateInstall(int orderId,String gpsNum,String gpsIMEI,String bindTime,int gpsPos,String address,String describe,ArrayList<PhotoItem> images,final Handler handler) {
 
@@ -433,7 +438,8 @@ public class SyncHelper {
     }
 
     /**
-     * Posts GET_INSTALL_LIST_SUCCEED with the converted install items or GET_INSTALL_LIST_FAILED with an error text.
+     * Posts GET_INSTALL_LIST_SUCCEED with the converted install items or GET_INSTALL_LIST_FAILED
+     * with an error text.
      */
     public static void getInstallList(int stauts,final Handler handler) {
 
@@ -467,7 +473,8 @@ public class SyncHelper {
     }
 
     /**
-     * Posts ASURE_GPS_INSTALL_SUCCEED with position and action on success and ASURE_GPS_INSTALL_FAILED with the message otherwise.
+     * Posts ASURE_GPS_INSTALL_SUCCEED with position and action on success and
+     * ASURE_GPS_INSTALL_FAILED with the message otherwise.
      */
     public static void asureGpsInstall(final int position,int orderId,String gpsNum,final int action,final Handler handler) {
 
@@ -505,8 +512,9 @@ public class SyncHelper {
     }
 
     /**
-     * Posts GET_GPS_INSTALL_IS_ASURE_SUCCEED with the refreshed list on success and GET_GPS_INSTALL_IS_ASURE_FAILED when the request, parsing or refreshing
-     * fails, or the status list does not match the GPS list.
+     * Posts GET_GPS_INSTALL_IS_ASURE_SUCCEED with the refreshed list on success and
+     * GET_GPS_INSTALL_IS_ASURE_FAILED when the request, parsing or refreshing fails, or the status
+     * list does not match the GPS list.
      */
     public static void getGpsInstallIsAsure(final ArrayList<GpsItem> gpsList,final Handler handler) {
 
@@ -516,7 +524,8 @@ public class SyncHelper {
             public void onSucceed(String _res) {
                 Message msg = new Message();
                 // Parse errors and any exception from refreshGpsStatus are caught here and turned
-                // into GET_GPS_INSTALL_IS_ASURE_FAILED, so the handler always receives exactly one message.
+                // into GET_GPS_INSTALL_IS_ASURE_FAILED, so the handler always receives exactly one
+                // message.
                 try {
                     GetGpsInstallAsureResponse statusRes = new Gson().fromJson(_res, GetGpsInstallAsureResponse.class);
                     if (statusRes == null || statusRes.size() != gpsList.size()) {
@@ -591,9 +600,9 @@ public class SyncHelper {
             public void onSucceed(String _res) {
                 OneStepTestResponse testRes = new Gson().fromJson(_res, OneStepTestResponse.class);
                 Message msg = new Message();
-                // A type of 0 is not reported as a failure. It is rewritten to type 1 with result
-                // 5 and still posted as ONE_STEP_TEST_SUCCEED, so the handler never receives a type of 0 from this
-                // call. Only a transport failure produces ONE_STEP_TEST_FAILED.
+                // A type of 0 is not reported as a failure. It is rewritten to type 1 with result 5
+                // and still posted as ONE_STEP_TEST_SUCCEED, so the handler never receives a type
+                // of 0 from this call. Only a transport failure produces ONE_STEP_TEST_FAILED.
                 if (testRes.getType() != 0) {
                     msg.what = HandlerConstant.ONE_STEP_TEST_SUCCEED;
                     msg.obj = testRes;
@@ -724,8 +733,8 @@ public class SyncHelper {
     }
 
     /**
-     * Posts CHANGE_PASSWD_SUCCEED on success and CHANGE_PASSWD_FAILED with the message otherwise. All three password strings are sent
-     * as given.
+     * Posts CHANGE_PASSWD_SUCCEED on success and CHANGE_PASSWD_FAILED with the message otherwise.
+     * All three password strings are sent as given.
      */
     public static void changePasswd(String oldPasswd,String passwd,String rePasswd,final Handler handler) {
 
@@ -800,7 +809,8 @@ public class SyncHelper {
                 GetCodeResponse msgRes = new Gson().fromJson(_res, GetCodeResponse.class);
                 Message msg = new Message();
                 if (msgRes.isSuccess()) {
-                    // Posts SET_ORDER_INSTALL_TIME_SUCCEED on success and SET_ORDER_INSTALL_TIME_FAILED with the message otherwise.
+                    // Posts SET_ORDER_INSTALL_TIME_SUCCEED on success and
+                    // SET_ORDER_INSTALL_TIME_FAILED with the message otherwise.
                     msg.what = HandlerConstant.SET_ORDER_INSTALL_TIME_SUCCEED;
                 } else {
                     msg.what = HandlerConstant.SET_ORDER_INSTALL_TIME_FAILED;

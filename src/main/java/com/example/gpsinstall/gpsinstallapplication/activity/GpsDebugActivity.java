@@ -319,7 +319,7 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
             infoTestWindow = new CarInfoTestWindow(this, item);
             infoTestWindow.setOnItemClickListener(new CarInfoTestWindow.OnItemClickListener() {
                 @Override
-                public void onPreviewClick(int position, GpsItem item) {
+                public void onPreviousClick(int position, GpsItem item) {
                     currentPosition = position;
                     SyncHelper.getGpsInformation(item.getCode(), handler);
                 }

@@ -105,35 +105,35 @@ public class MainActivity extends BaseLocActivity implements View.OnClickListene
     }
 
     @Override
-    public void onLoadMore(int currentPage, int pagerSize) {
+    public void onLoadMore(int type, int page) {
 
     }
 
     @Override
-    public void onTelephoneClick(int position, String telephone, int clickPosition) {
+    public void onTelephoneClick(int position, String telephone, int type) {
         showCallDialog(telephone);
     }
 
     @Override
-    public void onCancelClick(int position, OrderItem item, int clickPosition) {
+    public void onCancelClick(int position, OrderItem item, int type) {
         turnToCancelOrderActivity(position, item);
     }
 
     @Override
-    public void onGotoClick(int position, OrderItem item, int clickPosition) {
+    public void onGotoClick(int position, OrderItem item, int type) {
         showGotoDialog(item.getReceiveAddress(), item.getInstallAddress());
     }
 
     private OrderItem mOrderItem;
 
     @Override
-    public void onStartInstallClick(int position, OrderItem orderItem, int clickPosition) {
+    public void onStartInstallClick(int position, OrderItem orderItem, int type) {
         mOrderItem = orderItem;
         SyncHelper.setOrderInstallTime(orderItem.getId(), handler);
     }
 
     @Override
-    public void onRefresh(int position) {
+    public void onRefresh(int type) {
 
     }
 
@@ -213,16 +213,16 @@ public class MainActivity extends BaseLocActivity implements View.OnClickListene
         fragmentList.add(underwayFragment);
         fragmentList.add(finishedFragment);
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", MarkConstant.ORDER_UNDERWAY);
-        bundle1.putSerializable("list", underwayList);
+        Bundle underwayBundle = new Bundle();
+        underwayBundle.putInt("type", MarkConstant.ORDER_UNDERWAY);
+        underwayBundle.putSerializable("list", underwayList);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", MarkConstant.ORDER_FINISHED);
-        bundle2.putSerializable("list", finishedList);
+        Bundle finishedBundle = new Bundle();
+        finishedBundle.putInt("type", MarkConstant.ORDER_FINISHED);
+        finishedBundle.putSerializable("list", finishedList);
 
-        underwayFragment.setArguments(bundle1);
-        finishedFragment.setArguments(bundle2);
+        underwayFragment.setArguments(underwayBundle);
+        finishedFragment.setArguments(finishedBundle);
 
         underwayFragment.setOnItemClickListener(this);
         finishedFragment.setOnItemClickListener(this);

@@ -300,10 +300,10 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
      * 启动扫码界面
      */
     private void turnToScanActivity() {
-        Intent mIntent = new Intent(this, CaptureActivity.class);
-        mIntent.putExtra("position", 0);
+        Intent intent = new Intent(this, CaptureActivity.class);
+        intent.putExtra("position", 0);
         // The request code must match the check in onActivityResult.
-        startActivityForResult(mIntent, MarkConstant.SCAN);
+        startActivityForResult(intent, MarkConstant.SCAN);
     }
 
     //从数据库查找该账户最近20条记录

@@ -162,7 +162,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
     /**
      * 设置 GSP 时选中的 position
      */
-    private int currentGpsPositoin;
+    private int currentGpsPosition;
 
     @Override
     protected void onHandleReceive(Message msg) {
@@ -339,7 +339,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                 if (ContextCompat.checkSelfPermission(OrderInstallActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     turnToScanActivity(position);
                 } else {
-                    currentGpsPositoin = position;
+                    currentGpsPosition = position;
                     // The request code must match the case in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(OrderInstallActivity.this, new String[]{Manifest.permission.CAMERA}, MarkConstant.REQUEST_CAMERA_PERMISSION);
                 }
@@ -465,23 +465,23 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
     /**
      * 刷新数据
      *
-     * @param i    选中list
+     * @param selection 选中list
      * @param item 更新item
      */
-    private void refreshView(int i, InstallItem item) {
+    private void refreshView(int selection, InstallItem item) {
         // currentSelection must be set before the setText calls below. Each setText fires an
         // afterTextChanged watcher, and those watchers write back into the install item at
         // currentSelection.
-        currentSelection = i;
+        currentSelection = selection;
 
         gpsList.clear();
         photoList.clear();
         gpsList.addAll(item.getGpsList());
         photoList.addAll(item.getPhotos());
 
-        // The position shown is 1-based. For example, i = 1 with three install items gives
+        // The position shown is 1-based. For example, selection = 1 with three install items gives
         // "(2/3)".
-        titleTextView.setText("订单安装" + "(" + (i + 1) + "/" + mOrderItem.getInstallList().size() + ")");
+        titleTextView.setText("订单安装" + "(" + (selection + 1) + "/" + mOrderItem.getInstallList().size() + ")");
         vehicleDetailTextView.setText(OrderItemModel.getVehicleDetail(item));
         vinEditText.setText(item.getVehicle().getVin());
         vehicleNumberEditText.setText(item.getVehicle().getLicensePlate());
@@ -611,7 +611,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Uses the row position stored before the permission request.
-                    turnToScanActivity(currentGpsPositoin);
+                    turnToScanActivity(currentGpsPosition);
                 } else {
                     //提示权限被拒绝
                     showResultDialog(4, "未获取摄像头权限");
@@ -630,9 +630,9 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
                     //上传
                     SyncHelper.uploadMultipleImage(0, PhotoItemModel.ImageItem2PhotoItem((ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS)), new UploadImageCallBackAdapter() {
                         @Override
-                        public void onUploading(int finalCount, int success) {
-                            // success is shown 1-based, so the first upload reads "(1/n)".
-                            setResultText("图片上传中(" + (success + 1) + "/" + finalCount + ")");
+                        public void onUploading(int total, int position) {
+                            // position is shown 1-based, so the first upload reads "(1/n)".
+                            setResultText("图片上传中(" + (position + 1) + "/" + total + ")");
                         }
                     }, handler);
 
@@ -747,7 +747,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult result, int rCode) {
 
     }
 }

@@ -12,7 +12,7 @@ public class UploadImageCallBackAdapter implements UploadImageCallBack{
     }
 
     @Override
-    public void onUploading(int current, int total) {
+    public void onUploading(int total, int position) {
 
     }
 
@@ -22,12 +22,12 @@ public class UploadImageCallBackAdapter implements UploadImageCallBack{
     }
 
     @Override
-    public void onFailed(int code, String message) {
+    public void onFailed(int position, String message) {
 
     }
 
     @Override
-    public void onSucceed(int code, String message) {
+    public void onSucceed(int position, String message) {
 
     }
 }

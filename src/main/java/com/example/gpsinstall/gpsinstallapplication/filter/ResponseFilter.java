@@ -41,9 +41,9 @@ public class ResponseFilter {
     }
 
     /**
-     * Behaves exactly like onFailed(String); code and s1 do not affect the result.
+     * Behaves exactly like onFailed(String); code and message do not affect the result.
      */
-    public void onFailed(int code, String s1, String result) {
+    public void onFailed(int code, String message, String result) {
         // Posts REQUEST_ERROR to the handler before calling the listener. A null message is replaced by
         // 未知错误, so the listener never gets null.
         Message msg = new Message();

@@ -197,15 +197,15 @@ public class AddressItemModel {
     }
 
     /**
-     * Both arguments are positions, not ids. Returns "" when either one is out of range or the
+     * Both arguments are positions. Returns "" when either one is out of range or the
      * province has no "city" array.
      */
-    public static String getCityId(int provinceId,int cityId){
+    public static String getCityId(int provincePosition,int cityPosition){
         try {
-            JSONObject curPro = cityList.getJSONObject(provinceId);
+            JSONObject curPro = cityList.getJSONObject(provincePosition);
             if(curPro.has("city")){
                 JSONArray cities = curPro.getJSONArray("city");
-                JSONObject curCity = cities.getJSONObject(cityId);
+                JSONObject curCity = cities.getJSONObject(cityPosition);
                 return curCity.getString("id");
             }
         } catch (Exception e){

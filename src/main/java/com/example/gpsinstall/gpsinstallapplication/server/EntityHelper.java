@@ -135,10 +135,9 @@ public class EntityHelper {
         // "222". Trailing empties are dropped by split, but "111,,222" yields an item with an
         // empty code.
         if(orderCars.getGprscodes() != null && orderCars.getGprscodes().length() != 0){
-            String[] codes = orderCars.getGprscodes().split(",");
-            List<String> codes2 = Arrays.asList(codes);
-            for(int i = 0; i < codes2.size(); i++){
-                installItem.getGpsList().add(new GpsItem(codes2.get(i)));
+            List<String> codes = Arrays.asList(orderCars.getGprscodes().split(","));
+            for(int i = 0; i < codes.size(); i++){
+                installItem.getGpsList().add(new GpsItem(codes.get(i)));
             }
         }
         // Photos are appended in slot order carpic1..18 and null or empty slots are skipped. List

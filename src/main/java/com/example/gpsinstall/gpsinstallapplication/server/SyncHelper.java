@@ -51,10 +51,10 @@ public class SyncHelper {
 
     /**
      * Posts LOGIN_SUCCEED on success and LOGIN_FAILED with the server message or error text
-     * otherwise. The coordinates and IMEI are sent along with the credentials.
+     * otherwise. The coordinates and push token are sent along with the credentials.
      */
-    public static void login(String phone, String pass, double longitude, double latitude, String imei, final Handler handler) {
-        Call<ResponseBody> qcall = ParamHelper.getLoginCall(phone, pass, longitude, latitude, imei);
+    public static void login(String phone, String pass, double latitude, double longitude, String token, final Handler handler) {
+        Call<ResponseBody> qcall = ParamHelper.getLoginCall(phone, pass, latitude, longitude, token);
         // login and reLogin pass false as the first ResponseFilter argument. Every other request
         // uses the shorter constructor.
         RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(false,handler, new UtilHttpCallBack() {
@@ -88,9 +88,9 @@ public class SyncHelper {
      * Sends the same login request as login but posts nothing to the handler. The response is
      * neither parsed nor reported.
      */
-    public static void reLogin(String phone, String pass, double longitude, double latitude, String imei, final Handler handler) {
+    public static void reLogin(String phone, String pass, double latitude, double longitude, String token, final Handler handler) {
 
-        Call<ResponseBody> qcall = ParamHelper.getLoginCall(phone, pass, longitude, latitude, imei);
+        Call<ResponseBody> qcall = ParamHelper.getLoginCall(phone, pass, latitude, longitude, token);
         RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(false,handler, new UtilHttpCallBack() {
             @Override
             public void onSucceed(String _res) {
@@ -141,9 +141,9 @@ public class SyncHelper {
      * Posts GET_ORDER_LIST_SUCCEED with the converted order items or GET_ORDER_LIST_FAILED with an
      * error text.
      */
-    public static void getOrderList(Integer page, Integer pageSize, final Handler handler) {
+    public static void getOrderList(Integer type, Integer page, final Handler handler) {
 
-        Call<ResponseBody> qcall = ParamHelper.getGetOrderListCall(page, pageSize);
+        Call<ResponseBody> qcall = ParamHelper.getGetOrderListCall(type, page);
         RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
             @Override
             public void onSucceed(String _res) {
@@ -174,9 +174,9 @@ public class SyncHelper {
         call.send();
     }
 
-    public static void searchOrderList(String searchString, int page, int pageSize, final Handler handler) {
+    public static void searchOrderList(String searchString, int type, int page, final Handler handler) {
 
-        Call<ResponseBody> qcall = ParamHelper.getSearchOrderListCall(searchString, page, pageSize);
+        Call<ResponseBody> qcall = ParamHelper.getSearchOrderListCall(searchString, type, page);
         RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
             @Override
             public void onSucceed(String _res) {
@@ -404,12 +404,12 @@ public class SyncHelper {
 
     /**
      * Posts UPDATE_INSTALL_SUCCEED on success and UPDATE_INSTALL_FAILED with the message otherwise.
-     * The images list is handed to ParamHelper as is, so any URLs must already be set, for example
+     * The photos list is handed to ParamHelper as is, so any URLs must already be set, for example
      * by uploadMultipleImage.
      */
-    public static void updateInstall(int orderId,String gpsNum,String gpsIMEI,String bindTime,int gpsPos,String address,String describe,ArrayList<PhotoItem> images,final Handler handler) {
+    public static void updateInstall(int vehicleId,String vin,String vehicleNo,String vehicleType,int actualGpsNum,String gprsCodes,String installPos,ArrayList<PhotoItem> photos,final Handler handler) {
 
-        Call<ResponseBody> qcall = ParamHelper.getUpdateInstallCall(orderId, gpsNum, gpsIMEI, bindTime, gpsPos, address, describe, images);
+        Call<ResponseBody> qcall = ParamHelper.getUpdateInstallCall(vehicleId, vin, vehicleNo, vehicleType, actualGpsNum, gprsCodes, installPos, photos);
         RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
             @Override
             public void onSucceed(String _res) {
@@ -441,17 +441,17 @@ public class SyncHelper {
      * Posts GET_INSTALL_LIST_SUCCEED with the converted install items or GET_INSTALL_LIST_FAILED
      * with an error text.
      */
-    public static void getInstallList(int stauts,final Handler handler) {
+    public static void getInstallList(int orderId,final Handler handler) {
 
-        Call<ResponseBody> qcall = ParamHelper.getGetInstallListCall(stauts);
+        Call<ResponseBody> qcall = ParamHelper.getGetInstallListCall(orderId);
         RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
             @Override
             public void onSucceed(String _res) {
-                GetInstallListResponse order = new Gson().fromJson(_res, GetInstallListResponse.class);
+                GetInstallListResponse orderCars = new Gson().fromJson(_res, GetInstallListResponse.class);
                 Message msg = new Message();
-                if (order != null) {
+                if (orderCars != null) {
                     msg.what = HandlerConstant.GET_INSTALL_LIST_SUCCEED;
-                    msg.obj = EntityHelper.OrderCars2InstallItem(order);
+                    msg.obj = EntityHelper.OrderCars2InstallItem(orderCars);
                 }
                 else {
                     msg.what = HandlerConstant.GET_INSTALL_LIST_FAILED;
@@ -476,9 +476,9 @@ public class SyncHelper {
      * Posts ASURE_GPS_INSTALL_SUCCEED with position and action on success and
      * ASURE_GPS_INSTALL_FAILED with the message otherwise.
      */
-    public static void asureGpsInstall(final int position,int orderId,String gpsNum,final int action,final Handler handler) {
+    public static void asureGpsInstall(final int position,int vehicleId,String gpsCode,final int action,final Handler handler) {
 
-        Call<ResponseBody> qcall = ParamHelper.getAsureGpsInstallCall(orderId, gpsNum, action);
+        Call<ResponseBody> qcall = ParamHelper.getAsureGpsInstallCall(vehicleId, gpsCode, action);
         RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
             @Override
             public void onSucceed(String _res) {
@@ -662,9 +662,9 @@ public class SyncHelper {
     /**
      * Posts EDIT_ADDRESS_SUCCEED on success and EDIT_ADDRESS_FAILED with the message otherwise.
      */
-    public static void editAddress(String address,String letter,String phone,final Handler handler) {
+    public static void editAddress(String provinceId,String cityId,String address,final Handler handler) {
 
-        Call<ResponseBody> qcall = ParamHelper.getEditAddressCall(address, letter, phone);
+        Call<ResponseBody> qcall = ParamHelper.getEditAddressCall(provinceId, cityId, address);
         RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
             @Override
             public void onSucceed(String _res) {
@@ -734,11 +734,11 @@ public class SyncHelper {
 
     /**
      * Posts CHANGE_PASSWD_SUCCEED on success and CHANGE_PASSWD_FAILED with the message otherwise.
-     * All three password strings are sent as given.
+     * The phone, new password and code are sent as given.
      */
-    public static void changePasswd(String oldPasswd,String passwd,String rePasswd,final Handler handler) {
+    public static void changePasswd(String loginName,String passwd,String code,final Handler handler) {
 
-        Call<ResponseBody> qcall = ParamHelper.getChangePasswdCall(oldPasswd,passwd,rePasswd);
+        Call<ResponseBody> qcall = ParamHelper.getChangePasswdCall(loginName,passwd,code);
         RequestFilter call = new RequestFilter(qcall, handler, new ResponseFilter(handler, new UtilHttpCallBack() {
             @Override
             public void onSucceed(String _res) {

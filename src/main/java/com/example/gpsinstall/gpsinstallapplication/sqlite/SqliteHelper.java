@@ -44,17 +44,17 @@ public class SqliteHelper {
     /**
      * On any failure, including initDb not having run, this returns the input record unchanged.
      */
-    public static TestRecord saveTestRecord(TestRecord temp) {
+    public static TestRecord saveTestRecord(TestRecord record) {
         TestRecord data = null;
         try {
-            db.saveOrUpdate(temp);
+            db.saveOrUpdate(record);
             // Reads the record back by account, sorted by id with the descending flag, so the
             // highest id for that account comes first.
-            data = db.selector(TestRecord.class).where("account", "=", temp.getAccount()).orderBy("id", true).findFirst();
+            data = db.selector(TestRecord.class).where("account", "=", record.getAccount()).orderBy("id", true).findFirst();
         } catch (Exception e) {
             e.printStackTrace();
             // The caller cannot tell a failed save from a successful one by the return value.
-            data = temp;
+            data = record;
         }
         return data;
     }
@@ -88,14 +88,14 @@ public class SqliteHelper {
     }
 
     /**
-     * totalPage is passed as the row limit and (currentPage - 1) * totalPage as the row offset; a
+     * pageSize is passed as the row limit and (currentPage - 1) * pageSize as the row offset; a
      * page of 0 or 1 starts at the first row. On any failure
      * this returns an empty list, never null.
      */
-    public static List<TestRecord> loadTestRecord(String loginerAccount, int currentPage, int totalPage) {
+    public static List<TestRecord> loadTestRecord(String loginerAccount, int currentPage, int pageSize) {
         List<TestRecord> result = new ArrayList<>();
         try {
-            result.addAll(db.selector(TestRecord.class).where("account", "=", loginerAccount).orderBy("id", true).limit(totalPage).offset((currentPage - 1) * totalPage).findAll());
+            result.addAll(db.selector(TestRecord.class).where("account", "=", loginerAccount).orderBy("id", true).limit(pageSize).offset((currentPage - 1) * pageSize).findAll());
         } catch (Exception e) {
             e.printStackTrace();
         }

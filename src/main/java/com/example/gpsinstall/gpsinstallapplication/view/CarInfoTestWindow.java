@@ -12,7 +12,7 @@ import com.example.gpsinstall.gpsinstallapplication.entity.InstallItem;
 import com.example.gpsinstall.gpsinstallapplication.tools.DateUtil;
 
 /**
- * Shows one GPS device of installItem at a time. The preview and next arrows step through
+ * Shows one GPS device of installItem at a time. The previous and next arrows step through
  * getGpsList() with wraparound, and the listener receives the new index and item.
  */
 public class CarInfoTestWindow extends FrameLayout implements View.OnClickListener {
@@ -27,7 +27,7 @@ public class CarInfoTestWindow extends FrameLayout implements View.OnClickListen
     private TextView locationTextView;
     private TextView statusTextView;
     private TextView currentNumberTextView;
-    private ImageView previewImageView;
+    private ImageView previousImageView;
     private ImageView nextImageView;
 
     private OnItemClickListener listener;
@@ -61,14 +61,14 @@ public class CarInfoTestWindow extends FrameLayout implements View.OnClickListen
         locationTextView = (TextView) findViewById(R.id.location_textview);
         statusTextView = (TextView) findViewById(R.id.status_textview);
         currentNumberTextView = (TextView) findViewById(R.id.current_number_textview);
-        previewImageView = (ImageView) findViewById(R.id.preview_imageview);
+        previousImageView = (ImageView) findViewById(R.id.preview_imageview);
         nextImageView = (ImageView) findViewById(R.id.next_imageview);
         // Joins vehicle type and color with the wired and wireless counts, e.g. type A, color B, 2
         // wired, 1 wireless gives "A-B(2有线 1无线)".
         titleTextView.setText(installItem.getVehicle().getType() + "-" + installItem.getVehicle().getColor() + "(" + installItem.getWireNumber() + "有线 " + installItem.getWirelessNumber() + "无线)");
         // The counter is 1-based: selection 0 of 3 devices shows "第1个/共3个设备".
         currentNumberTextView.setText("第" + (currentSelection + 1) + "个/共" + installItem.getGpsList().size() + "个设备");
-        previewImageView.setOnClickListener(this);
+        previousImageView.setOnClickListener(this);
         nextImageView.setOnClickListener(this);
     }
 
@@ -102,7 +102,7 @@ public class CarInfoTestWindow extends FrameLayout implements View.OnClickListen
                 }
                 // The listener is optional. Without it, the selection and counter still move.
                 if (listener != null) {
-                    listener.onPreviewClick(currentSelection, installItem.getGpsList().get(currentSelection));
+                    listener.onPreviousClick(currentSelection, installItem.getGpsList().get(currentSelection));
                 }
                 currentNumberTextView.setText("第" + (currentSelection + 1) + "个/共" + installItem.getGpsList().size() + "个设备");
                 break;
@@ -122,7 +122,7 @@ public class CarInfoTestWindow extends FrameLayout implements View.OnClickListen
     }
 
     public interface OnItemClickListener {
-        void onPreviewClick(int position, GpsItem gpsItem);
+        void onPreviousClick(int position, GpsItem gpsItem);
 
         void onNextClick(int position, GpsItem gpsItem);
     }

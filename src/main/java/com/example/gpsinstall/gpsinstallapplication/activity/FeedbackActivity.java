@@ -109,10 +109,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         submitButton.setOnClickListener(this);
     }
 
-    @Override
     /**
      * 提交按钮的点击事件,当点击之后进入加载状态,显示动画
      */
+    @Override
     public void onClick(View v) {
         // Back closes the screen at once. A pending submit is not cancelled here.
         switch (v.getId()) {

@@ -156,10 +156,10 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
     public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    @Override
     /**
      * 当输入框的内容改变发生变化时,检查是否能点击提交按钮
      */
+    @Override
     public void afterTextChanged(Editable s) {
         checkSubmitable();
     }

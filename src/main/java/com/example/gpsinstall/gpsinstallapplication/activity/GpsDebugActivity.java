@@ -192,14 +192,14 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView(Bundle savedInstanceState) {
-        backImageView = (ImageView) findViewById(R.id.back_imageview);
-        expandImageView = (ImageView) findViewById(R.id.expand_imageview);
-        submitTextView = (TextView) findViewById(R.id.submit_textview);
-        nextTextView = (TextView) findViewById(R.id.next_textview);
-        myLocationButton = (Button) findViewById(R.id.my_location_button);
-        vehicleLocationButton = (Button) findViewById(R.id.vehicle_location_button);
-        listView = (ListView) findViewById(R.id.listview);
-        mapView = (MapView) findViewById(R.id.mapview);
+        backImageView = findViewById(R.id.back_imageview);
+        expandImageView = findViewById(R.id.expand_imageview);
+        submitTextView = findViewById(R.id.submit_textview);
+        nextTextView = findViewById(R.id.next_textview);
+        myLocationButton = findViewById(R.id.my_location_button);
+        vehicleLocationButton = findViewById(R.id.vehicle_location_button);
+        listView = findViewById(R.id.listview);
+        mapView = findViewById(R.id.mapview);
 
         adapter = new GPSTestAdapter(this, R.layout.item_gps_test_listview, gpsList);
         adapter.setOnItemClickListener(new GPSTestAdapter.OnItemClickListener() {
@@ -420,7 +420,7 @@ public class GpsDebugActivity extends BaseActivity implements View.OnClickListen
     // centers the camera slightly above the point so the info window stays visible
     private void movePointGps(LatLng point) {
         zoom = amap.getCameraPosition().zoom;
-        level = (float)(21/zoom);
+        level = 21/zoom;
         LatLng target = new LatLng(point.latitude + 0.0002 * level, point.longitude);
         amap.moveCamera(CameraUpdateFactory.newLatLngZoom(target, zoom));
     }

@@ -85,12 +85,12 @@ public class LoginActivity extends BaseLocActivity implements View.OnClickListen
     }
 
     private void initView() {
-        accountEditText = (EditText) findViewById(R.id.account_edittext);
-        passwdEditText = (EditText) findViewById(R.id.passwd_edittext);
-        forgetPasswdTextView = (TextView) findViewById(R.id.forget_passwd_textview);
-        versionTextView = (TextView) findViewById(R.id.version_textview);
-        passwdLockImageView = (ImageView) findViewById(R.id.passwd_lock_imageview);
-        loginButton = (LoadingButton) findViewById(R.id.login_button);
+        accountEditText = findViewById(R.id.account_edittext);
+        passwdEditText = findViewById(R.id.passwd_edittext);
+        forgetPasswdTextView = findViewById(R.id.forget_passwd_textview);
+        versionTextView = findViewById(R.id.version_textview);
+        passwdLockImageView = findViewById(R.id.passwd_lock_imageview);
+        loginButton = findViewById(R.id.login_button);
 
         accountEditText.addTextChangedListener(this);
         passwdEditText.addTextChangedListener(this);

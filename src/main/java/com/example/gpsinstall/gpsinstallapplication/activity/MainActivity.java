@@ -173,11 +173,11 @@ public class MainActivity extends BaseLocActivity implements View.OnClickListene
     }
 
     private void initView() {
-        mineImageView = (ImageView) findViewById(R.id.mine_imageview);
-        searchEditText = (EditText) findViewById(R.id.search_edittext);
-        underwayTextView = (TextView) findViewById(R.id.underway_textview);
-        finishedTextView = (TextView) findViewById(R.id.finished_textview);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        mineImageView = findViewById(R.id.mine_imageview);
+        searchEditText = findViewById(R.id.search_edittext);
+        underwayTextView = findViewById(R.id.underway_textview);
+        finishedTextView = findViewById(R.id.finished_textview);
+        viewPager = findViewById(R.id.viewpager);
         markLine = findViewById(R.id.mark_line);
 
 

@@ -78,14 +78,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        backImageView = (ImageView) findViewById(R.id.back_imageview);
-        portraitImageView = (ImageView) findViewById(R.id.portrait_imageview);
+        backImageView = findViewById(R.id.back_imageview);
+        portraitImageView = findViewById(R.id.portrait_imageview);
 
-        oneStepTestLayout = (LinearLayout) findViewById(R.id.one_step_test_layout);
-        feedbackLayout = (LinearLayout) findViewById(R.id.feedback_layout);
-        settingLayout = (LinearLayout) findViewById(R.id.setting_layout);
-        nameTextView = (TextView) findViewById(R.id.name_textview);
-        logoutButton = (Button) findViewById(R.id.logout_button);
+        oneStepTestLayout = findViewById(R.id.one_step_test_layout);
+        feedbackLayout = findViewById(R.id.feedback_layout);
+        settingLayout = findViewById(R.id.setting_layout);
+        nameTextView = findViewById(R.id.name_textview);
+        logoutButton = findViewById(R.id.logout_button);
 
         backImageView.setOnClickListener(this);
         oneStepTestLayout.setOnClickListener(this);

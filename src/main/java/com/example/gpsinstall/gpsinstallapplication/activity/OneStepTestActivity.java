@@ -143,14 +143,14 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        historyRecordLayout = (LinearLayout) findViewById(R.id.history_record_layout);
-        idEditText = (EditText) findViewById(R.id.id_edittext);
-        backImageView = (ImageView) findViewById(R.id.back_imageview);
-        scanImageView = (ImageView) findViewById(R.id.scan_imageview);
-        expandImageView = (ImageView) findViewById(R.id.expand_imageview);
-        testingButton = (Button) findViewById(R.id.testing_button);
+        historyRecordLayout = findViewById(R.id.history_record_layout);
+        idEditText = findViewById(R.id.id_edittext);
+        backImageView = findViewById(R.id.back_imageview);
+        scanImageView = findViewById(R.id.scan_imageview);
+        expandImageView = findViewById(R.id.expand_imageview);
+        testingButton = findViewById(R.id.testing_button);
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         adapter = new TestRecordListViewAdapter(this, R.layout.item_test_record_listview, recordList);
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -197,9 +197,9 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
         // only the most recent dialog.
         View dialogView = LayoutInflater.from(OneStepTestActivity.this).inflate(R.layout.dialog_one_step_test, null);
         dialog = new AlertDialog.Builder(OneStepTestActivity.this, R.style.CustomDialog).create();
-        dialogResultImageView = (ImageView) dialogView.findViewById(R.id.dialog_result_imageview);
-        dialogNoteTextView = (TextView) dialogView.findViewById(R.id.dialog_note_textview);
-        dialogAsureButton = (Button) dialogView.findViewById(R.id.dialog_asure_button);
+        dialogResultImageView = dialogView.findViewById(R.id.dialog_result_imageview);
+        dialogNoteTextView = dialogView.findViewById(R.id.dialog_note_textview);
+        dialogAsureButton = dialogView.findViewById(R.id.dialog_asure_button);
 
 
         // Types 1 and 2 write the result into the current record, save it and refresh the list. A

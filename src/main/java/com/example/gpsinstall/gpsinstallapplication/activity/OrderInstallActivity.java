@@ -270,7 +270,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
         currentSelection = getIntent().getIntExtra("selection", 0);
         //初始化第一张图
         for (int i = 0; i < mOrderItem.getInstallList().size(); i++) {
-            ArrayList<PhotoItem> list = new ArrayList();
+            ArrayList<PhotoItem> list = new ArrayList<>();
             list.add(new PhotoItem(true));
             mOrderItem.getInstallList().get(i).setPhotos(list);
         }
@@ -297,30 +297,30 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         //初始化上部title栏
-        backImageView = (ImageView) findViewById(R.id.back_imageview);
-        titleTextView = (TextView) findViewById(R.id.title_textview);
-        nextTextView = (TextView) findViewById(R.id.next_textview);
+        backImageView = findViewById(R.id.back_imageview);
+        titleTextView = findViewById(R.id.title_textview);
+        nextTextView = findViewById(R.id.next_textview);
         //订单编码
-        orderCodeTextView = (TextView) findViewById(R.id.order_code_textview);
+        orderCodeTextView = findViewById(R.id.order_code_textview);
         //订单时间
-        orderDateTextView = (TextView) findViewById(R.id.order_date_textview);
+        orderDateTextView = findViewById(R.id.order_date_textview);
         //车辆信息
-        vehicleDetailTextView = (TextView) findViewById(R.id.vehicle_detail_textview);
+        vehicleDetailTextView = findViewById(R.id.vehicle_detail_textview);
         //客户信息
-        customerDetailTextView = (TextView) findViewById(R.id.customer_detail_textview);
+        customerDetailTextView = findViewById(R.id.customer_detail_textview);
         //安装位置
-        installAddressTextView = (TextView) findViewById(R.id.install_address_textview);
+        installAddressTextView = findViewById(R.id.install_address_textview);
         //车辆信息
-        vinEditText = (EditText) findViewById(R.id.vin_edittext);
-        vehicleNumberEditText = (EditText) findViewById(R.id.vehicle_number_edittext);
-        vehicleTypeEditText = (EditText) findViewById(R.id.vehicle_type_edittext);
-        gpsNumberEditText = (EditText) findViewById(R.id.gps_number_edittext);
+        vinEditText = findViewById(R.id.vin_edittext);
+        vehicleNumberEditText = findViewById(R.id.vehicle_number_edittext);
+        vehicleTypeEditText = findViewById(R.id.vehicle_type_edittext);
+        gpsNumberEditText = findViewById(R.id.gps_number_edittext);
         //安装GPS
-        gpsListView = (NoScrollListView) findViewById(R.id.gps_listview);
+        gpsListView = findViewById(R.id.gps_listview);
         //安装照片
-        photoGridView = (NoScrollGridView) findViewById(R.id.photo_gridview);
+        photoGridView = findViewById(R.id.photo_gridview);
         //提交按钮
-        submitButton = (LoadingButton) findViewById(R.id.submit_button);
+        submitButton = findViewById(R.id.submit_button);
         orderCodeTextView.setText("订单编号：" + mOrderItem.getCode());
         orderDateTextView.setText(DateUtil.formatDate(mOrderItem.getStartDate()));
         customerDetailTextView.setText(mOrderItem.getCustomer().getName() + " " + mOrderItem.getCustomer().getTelephone());
@@ -437,7 +437,7 @@ public class OrderInstallActivity extends BaseActivity implements View.OnClickLi
     private void showChoosePositionDialog(View view, final int listPosition) {
         // A new list is copied from positionStrings each time, and the wheel always opens on the
         // first entry.
-        ArrayList list = new ArrayList<String>(Arrays.asList(positionStrings));
+        ArrayList<String> list = new ArrayList<>(Arrays.asList(positionStrings));
         singleWheelViewDialog =
                 new SingleWheelViewDialog.DialogBuilder(this)
                         .setTitle("请选择GSP位置")

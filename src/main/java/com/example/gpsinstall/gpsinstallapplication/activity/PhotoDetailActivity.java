@@ -97,10 +97,10 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
      * 视图初始化函数
      */
     private void initView() {
-        backImageView = (ImageView) findViewById(R.id.back_imageview);
-        titleTextView = (TextView) findViewById(R.id.title_textview);
-        deleteTextView = (TextView) findViewById(R.id.delete_textview);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        backImageView = findViewById(R.id.back_imageview);
+        titleTextView = findViewById(R.id.title_textview);
+        deleteTextView = findViewById(R.id.delete_textview);
+        viewPager = findViewById(R.id.viewpager);
         adapter = new ViewPagerAdapter<>(imageList);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

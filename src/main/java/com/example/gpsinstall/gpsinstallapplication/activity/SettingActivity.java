@@ -111,14 +111,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 视图初始化函数
      */
     private void initView() {
-        provinceLayout = (LinearLayout) findViewById(R.id.province_layout);
-        cityLayout = (LinearLayout) findViewById(R.id.city_layout);
-        backImageView = (ImageView) findViewById(R.id.back_imageview);
-        clearImageView = (ImageView) findViewById(R.id.clear_imageview);
-        provinceTextView = (TextView) findViewById(R.id.province_textview);
-        cityTextView = (TextView) findViewById(R.id.city_textview);
-        addressEditText = (EditText) findViewById(R.id.address_edittext);
-        submitButton = (LoadingButton) findViewById(R.id.submit_button);
+        provinceLayout = findViewById(R.id.province_layout);
+        cityLayout = findViewById(R.id.city_layout);
+        backImageView = findViewById(R.id.back_imageview);
+        clearImageView = findViewById(R.id.clear_imageview);
+        provinceTextView = findViewById(R.id.province_textview);
+        cityTextView = findViewById(R.id.city_textview);
+        addressEditText = findViewById(R.id.address_edittext);
+        submitButton = findViewById(R.id.submit_button);
         if (user != null) {
             provinceTextView.setText(user.getAddress().getProvince());
             cityTextView.setText(user.getAddress().getCity());

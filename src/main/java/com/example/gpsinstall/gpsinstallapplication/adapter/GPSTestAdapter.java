@@ -52,8 +52,8 @@ public class GPSTestAdapter extends BaseAdapter {
         if(convertView==null){
             convertView= LayoutInflater.from(context).inflate(resourceId,null);
             holder=new ViewHolder();
-            holder.gpsCodeTextView=(TextView)convertView.findViewById(R.id.gps_code_textview);
-            holder.asureButton=(Button)convertView.findViewById(R.id.asure_button);
+            holder.gpsCodeTextView=convertView.findViewById(R.id.gps_code_textview);
+            holder.asureButton=convertView.findViewById(R.id.asure_button);
             convertView.setTag(holder);
         }else{
             holder=(ViewHolder)convertView.getTag();

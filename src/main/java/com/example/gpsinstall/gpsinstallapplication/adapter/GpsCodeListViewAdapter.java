@@ -53,11 +53,11 @@ public class GpsCodeListViewAdapter extends BaseAdapter {
         // EditText rather than stacked on a reused one.
         convertView= LayoutInflater.from(context).inflate(resourceId,null);
         ViewHolder holder=new ViewHolder();
-        holder.scanLayout=(LinearLayout) convertView.findViewById(R.id.scan_layout);
-        holder.gpsCodeEditText=(EditText) convertView.findViewById(R.id.gps_code_edittext);
-        holder.gpsNumberTextView=(TextView)convertView.findViewById(R.id.gps_number_textview);
-        holder.gpsNumberTextView2=(TextView)convertView.findViewById(R.id.gps_number_textview2);
-        holder.gpsLocationTextView=(TextView)convertView.findViewById(R.id.gps_location_textview);
+        holder.scanLayout=convertView.findViewById(R.id.scan_layout);
+        holder.gpsCodeEditText=convertView.findViewById(R.id.gps_code_edittext);
+        holder.gpsNumberTextView=convertView.findViewById(R.id.gps_number_textview);
+        holder.gpsNumberTextView2=convertView.findViewById(R.id.gps_number_textview2);
+        holder.gpsLocationTextView=convertView.findViewById(R.id.gps_location_textview);
         holder.gpsCodeEditText.setText(list.get(position).getCode());
         // Moves the cursor after the last character of the code.
         holder.gpsCodeEditText.setSelection(holder.gpsCodeEditText.getText().toString().length());

@@ -55,9 +55,9 @@ public class PhotoGridViewAdapter extends BaseAdapter {
         if(convertView==null){
             convertView= LayoutInflater.from(context).inflate(resourceId,null);
             holder=new ViewHolder();
-            holder.itemLayout=(RelativeLayout) convertView.findViewById(R.id.item_layout);
-            holder.addLayout=(LinearLayout) convertView.findViewById(R.id.add_layout);
-            holder.photoImageView=(ImageView) convertView.findViewById(R.id.photo_imageview);
+            holder.itemLayout=convertView.findViewById(R.id.item_layout);
+            holder.addLayout=convertView.findViewById(R.id.add_layout);
+            holder.photoImageView=convertView.findViewById(R.id.photo_imageview);
             convertView.setTag(holder);
         }else{
             holder=(ViewHolder)convertView.getTag();

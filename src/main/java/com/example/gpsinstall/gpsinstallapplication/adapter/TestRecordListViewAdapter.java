@@ -48,9 +48,9 @@ public class TestRecordListViewAdapter extends BaseAdapter {
         if(convertView==null){
             convertView= LayoutInflater.from(context).inflate(resourceId,null);
             holder=new ViewHolder();
-            holder.itemLayout=(LinearLayout)convertView.findViewById(R.id.item_layout);
-            holder.codeTextView=(TextView)convertView.findViewById(R.id.code_textview);
-            holder.resultTextView=(TextView)convertView.findViewById(R.id.result_textview);
+            holder.itemLayout=convertView.findViewById(R.id.item_layout);
+            holder.codeTextView=convertView.findViewById(R.id.code_textview);
+            holder.resultTextView=convertView.findViewById(R.id.result_textview);
             holder.dividerLine=convertView.findViewById(R.id.divider_line);
             convertView.setTag(holder);
         }else{

@@ -121,8 +121,8 @@ public class OrderListFragment extends BaseFragment {
 
     private void initView() {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_list, null);
-        nothingLayout = (LinearLayout) view.findViewById(R.id.nothing_layout);
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
+        nothingLayout = view.findViewById(R.id.nothing_layout);
+        recyclerView = view.findViewById(R.id.recyclerview);
         adapter = new OrderListViewAdapter(getActivity(), R.layout.item_order_listview, list, type);
         adapter.setOnItemClickListener(new OrderListViewAdapter.OnItemClickListener() {
             @Override

@@ -56,7 +56,7 @@ public class AddressItemModel {
                 for(int j=0;j<distritArray.length();j++){
                     JSONObject obj = distritArray.getJSONObject(j);
                     if(obj.has("id")&&obj.getString("id").equals(selectDistritId)){
-                        ret = obj.getString("name").toString()+" "+detail;
+                        ret = obj.getString("name")+" "+detail;
                         break;
                     }
                 }

@@ -20,11 +20,6 @@ public class PhotoItemModel {
      */
     public static final int PHOTO_LIMIT = 18;
 
-    /**
-     * Only one callback is kept. A newer async call replaces it, so results from an earlier call
-     * still running go to the newer callback.
-     */
-
     public static ArrayList<PhotoItem> ImageItem2PhotoItem(ArrayList<ImageItem> imageItems){
         ArrayList<PhotoItem> photoItems = new ArrayList<>();
         for(int i=0;i<imageItems.size();i++){

@@ -3,7 +3,6 @@ package com.example.gpsinstall.gpsinstallapplication.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -40,7 +39,7 @@ public class ActionSheet extends Dialog {
     public ActionSheet createDialog() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Color.parseColor("#f4f4f4"));
+        layout.setBackgroundColor(context.getResources().getColor(R.color.bg_color));
         if (title != null) {
             addRow(layout, title, null, R.color.other_text_color, R.dimen.normal_constent_text_size);
         }

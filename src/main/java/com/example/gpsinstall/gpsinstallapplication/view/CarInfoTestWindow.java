@@ -52,17 +52,17 @@ public class CarInfoTestWindow extends FrameLayout implements View.OnClickListen
     private void initView() {
         inflate(context, R.layout.popup_car_test, this);//添加布局
         this.setBackground(context.getResources().getDrawable(R.drawable.txt_box));
-        titleTextView = (TextView) findViewById(R.id.title_textview);
-        typeTextView = (TextView) findViewById(R.id.type_textview);
-        codeTextView = (TextView) findViewById(R.id.code_textview);
-        receiveTimeTextView = (TextView) findViewById(R.id.receive_time_textview);
-        locationTimeTextView = (TextView) findViewById(R.id.location_time_textview);
-        speedTextView = (TextView) findViewById(R.id.speed_textview);
-        locationTextView = (TextView) findViewById(R.id.location_textview);
-        statusTextView = (TextView) findViewById(R.id.status_textview);
-        currentNumberTextView = (TextView) findViewById(R.id.current_number_textview);
-        previousImageView = (ImageView) findViewById(R.id.preview_imageview);
-        nextImageView = (ImageView) findViewById(R.id.next_imageview);
+        titleTextView = findViewById(R.id.title_textview);
+        typeTextView = findViewById(R.id.type_textview);
+        codeTextView = findViewById(R.id.code_textview);
+        receiveTimeTextView = findViewById(R.id.receive_time_textview);
+        locationTimeTextView = findViewById(R.id.location_time_textview);
+        speedTextView = findViewById(R.id.speed_textview);
+        locationTextView = findViewById(R.id.location_textview);
+        statusTextView = findViewById(R.id.status_textview);
+        currentNumberTextView = findViewById(R.id.current_number_textview);
+        previousImageView = findViewById(R.id.preview_imageview);
+        nextImageView = findViewById(R.id.next_imageview);
         // Joins vehicle type and color with the wired and wireless counts, e.g. type A, color B, 2
         // wired, 1 wireless gives "A-B(2有线 1无线)".
         titleTextView.setText(installItem.getVehicle().getType() + "-" + installItem.getVehicle().getColor() + "(" + installItem.getWireNumber() + "有线 " + installItem.getWirelessNumber() + "无线)");

@@ -167,7 +167,7 @@ public class HorizontalSwipeLayout extends LinearLayout {
             int finalLeft = isOpen ? -dragDistance : 0;
             viewDragHelper.smoothSlideViewTo(contentView, finalLeft, 0);
             ViewCompat.postInvalidateOnAnimation(HorizontalSwipeLayout.this);
-            isMenuShowing = isOpen ? true : false;
+            isMenuShowing = isOpen;
         }
     }
 }

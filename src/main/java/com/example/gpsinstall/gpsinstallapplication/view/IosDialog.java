@@ -3,7 +3,6 @@ package com.example.gpsinstall.gpsinstallapplication.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
@@ -35,7 +34,7 @@ public class IosDialog extends Dialog {
      * Neither button dismisses the dialog: the listener must call dismiss().
      */
     public IosDialog createDialog() {
-        int lineColor = Color.parseColor("#e0e0e0");
+        int lineColor = context.getResources().getColor(R.color.line_color);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable background = new GradientDrawable();
